@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 
 import com.talnovo.buildakit.FragmentBuildaKit;
 import com.talnovo.makeaplan.MakeAPlanFragment;
@@ -32,10 +33,31 @@ public class StartTest {
 			Activity tab = Screens.press(home, tabs[i][0]);
 			assertTrue(tab instanceof TabscreenActivity);
 			assertEquals(tabs[i][1], ((TabHost) tab.findViewById(android.R.id.tabhost)).getCurrentTabTag());
-			Fragment shown = ((FragmentActivity) tab).getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
+			Fragment shown = shown((FragmentActivity) tab);
 			assertNotNull(shown);
 			assertEquals(roots[i], shown.getClass());
 			assertEquals(tabs[i][2], TabscreenActivity.headderText.getText().toString());
 		}
+	}
+
+	@Test
+	public void switchingTabsReturnsTheTabToItsRootScreen() throws Exception {
+		FragmentActivity tab = (FragmentActivity) Screens.press(Screens.startFromSplash(), "Make a Plan");
+		tab.findViewById(0).performClick();
+		Screens.idle();
+		assertEquals("CONTACTLIST_TYPE_A", shown(tab).getTag());
+
+		TabWidget tabs = ((TabHost) tab.findViewById(android.R.id.tabhost)).getTabWidget();
+		tabs.getChildTabViewAt(2).performClick();
+		Screens.idle();
+		assertEquals(FragmentBuildaKit.class, shown(tab).getClass());
+		tabs.getChildTabViewAt(1).performClick();
+		Screens.idle();
+		assertEquals(MakeAPlanFragment.class, shown(tab).getClass());
+		assertEquals("Make a Plan", TabscreenActivity.headderText.getText().toString());
+	}
+
+	private static Fragment shown(FragmentActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
 	}
 }
