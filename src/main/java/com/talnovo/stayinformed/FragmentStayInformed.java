@@ -569,7 +569,7 @@ public class FragmentStayInformed extends Fragment implements HttpResponseDeliga
 					 // table without rows from this file.
 					 vo=gson.fromJson(jsondatafromfile , Zipcode.class);
 					 for(int i=0;i<vo.body.length;i++){
-						 databaseAdapter.Add_Zipcode(vo.body[i]);
+						 zipcodeadapter.Add_Zipcode(vo.body[i]);
 					 }
 					}catch(JsonParseException jpe){
 					   jpe.printStackTrace();
@@ -600,10 +600,10 @@ public class FragmentStayInformed extends Fragment implements HttpResponseDeliga
 	}
 	@Override
 	public void responseFailure(String failure) {
-		// A failed request only clears the flag. The category table is built only by
-		// responseReceived or the zipcode dialogs.
+		// A failed request clears the flag and asks for the zipcode instead.
 		isZipcodepresent=false;
-		
+		progress.setVisibility(View.GONE);
+		showAlertbox();
 	}
 	public void zipAlert(){
 		AlertDialog.Builder build=new AlertDialog.Builder(getActivity());
