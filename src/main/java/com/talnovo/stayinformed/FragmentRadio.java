@@ -34,11 +34,12 @@ public class FragmentRadio extends Fragment {
 		View v = inflater.inflate(R.layout.radioscreen, container, false);
 	    mlistView =(ListView)v.findViewById(R.id.radiolist);
 	   
+		((TextView)Globals.hView.findViewById(R.id.heddertext)).setText("Radio");
+		Globals.mActivity=getActivity();
 		// The list and adapter are built once and kept in Globals, so later instances reuse the
 		// same rows and their playing state.
 		if(Globals.RadioAdapter==null){
 			ArrayList<RadioData> radiolist = new ArrayList<>();
-			((TextView)Globals.hView.findViewById(R.id.heddertext)).setText("Radio");
 			
 			// The bound of 2 must match the lengths of url, brandLogo and brandName, or the arrays
 			// are read past their end.
@@ -51,7 +52,6 @@ public class FragmentRadio extends Fragment {
 				radio.buttonStatus(false);
 				radiolist.add(radio);
 			}
-			Globals.mActivity=getActivity();
 			Globals.RadioList=radiolist;
 			RadioListAdapter RadioAdapter = new RadioListAdapter(getActivity(), Globals.RadioList);
 			Globals.RadioAdapter=RadioAdapter;
