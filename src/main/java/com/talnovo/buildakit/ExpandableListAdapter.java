@@ -360,10 +360,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 												ArrayList<KitItem> _parentKitItems = build_a_kit_child_list.get(build_a_kit_groupheader_list.get(groupPosition));
 												DatabaseAdapter da=new DatabaseAdapter(context);
 												da.Delete_Kit(kititem_child.getId());
-												// Only this group's in-memory list loses the item.
-												// Other lists in the map keep it until
-												// refreshDataSet runs.
+												// An expired item is also in the restock list, so
+												// every list is rebuilt from the database.
 												_parentKitItems.remove(childPosition);
+												refreshDataSet();
 												ExpandableListAdapter.this.notifyDataSetChanged();
 												
 												
