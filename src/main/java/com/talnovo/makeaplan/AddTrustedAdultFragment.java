@@ -746,8 +746,8 @@ public class AddTrustedAdultFragment extends Fragment implements
 					mobile = mobilePhone.getText().toString();
 
 					dayPhone = dayTime.getText().toString();
-					emailStr = email.getText().toString();
-					if (!isValidEmail(emailStr) && emailStr.length() > 0) {
+					emailId = email.getText().toString();
+					if (!isValidEmail(emailId) && emailId.length() > 0) {
 						emptyFieldAlert("Invalid Email Id", "Alert!");
 					} else {
 
@@ -796,7 +796,7 @@ public class AddTrustedAdultFragment extends Fragment implements
 							contactObj._DAY_PHONE = dayPhone;
 							contactObj._PH_NO = mobile;
 							contactObj._AVAILABILITY = availability;
-							contactObj._EMAIL = emailStr;
+							contactObj._EMAIL = emailId;
 							contactObj._DOB = editDob;
 							contactObj._MEDICATION = editNote;
 							contactObj.setCategory("trust");
