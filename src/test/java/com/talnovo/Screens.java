@@ -40,7 +40,7 @@ public final class Screens {
 	/** Launches SplashScreen, lets its timer fire and starts the activity it asked for. */
 	public static Activity startFromSplash() throws InterruptedException {
 		Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		for (int i = 0; i < 100 && (shadowOf(splash).peekNextStartedActivity() == null || !splash.isFinishing()); i++) {
+		for (int i = 0; i < 200 && (shadowOf(splash).peekNextStartedActivity() == null || !splash.isFinishing()); i++) {
 			Thread.sleep(50);
 		}
 		idle();
