@@ -50,7 +50,8 @@ public class MakeAPlanRulesTest {
 		plan.type(R.id.email, "kim@example.com");
 		plan.type(R.id.zip, "7700");
 		assertEquals(ZIP, doneAlert(plan));
-		plan.type(R.id.zip, "77002");
+		plan.type(R.id.zip, "770021");
+		assertEquals("77002", plan.text(R.id.zip));
 		plan.type(R.id.dayTime, "555123456");
 		assertEquals(DAY, doneAlert(plan));
 		plan.type(R.id.dayTime, "5551234567");
