@@ -91,7 +91,7 @@ public class FragmentMoreInformationOnDisasterPreparation extends Fragment {
 		FragmentWebview webview = new FragmentWebview();
 		Bundle args = new Bundle();
 		args.putString("URL", urls);
-		args.putString("HeaderOndestroy", "More Information on Disaster Prep.");
+		args.putString("HeaderOndestroy", "More Information On Disaster..");
 		args.putString("HeaderOnCreate", moreinfoarray[position]);
 		webview.setArguments(args);
 		// The fragment is added over this one, not replacing it, and the back stack entry lets

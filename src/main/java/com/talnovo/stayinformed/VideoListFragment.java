@@ -349,25 +349,26 @@ public class VideoListFragment extends Fragment implements HttpResponseDeligate{
 			String videoDuration=durationarr.items[0].contentDetails.duration;
 			
 			
-			// Examples: "PT1H2M3S" becomes "1:2:3", "PT4M5S" becomes "4:5", "PT5M" becomes "5:"
-			// and "PT45S" becomes "0:45". Parts are not zero-padded. A value without "PT" leaves
-			// the duration unset but is still counted below.
+			// Examples: "PT1H2M3S" becomes "1:02:03", "PT4M5S" becomes "4:05", "PT5M" becomes
+			// "5:00" and "PT45S" becomes "0:45". A value without "PT" leaves the duration unset but
+			// is still counted below.
 			if (videoDuration.contains("PT")) {
 				
 				videoDuration = videoDuration.replace("PT", "");
-				
+				int hours = 0, minutes = 0, seconds = 0;
 				if (videoDuration.contains("H")) {
-					videoDuration = videoDuration.replace("H", ":");
+					hours = Integer.parseInt(videoDuration.substring(0, videoDuration.indexOf("H")));
+					videoDuration = videoDuration.substring(videoDuration.indexOf("H") + 1);
 				}
 				if (videoDuration.contains("M")) {
-					videoDuration = videoDuration.replace("M", ":");
+					minutes = Integer.parseInt(videoDuration.substring(0, videoDuration.indexOf("M")));
+					videoDuration = videoDuration.substring(videoDuration.indexOf("M") + 1);
 				}
 				if (videoDuration.contains("S")) {
-					videoDuration = videoDuration.replace("S", "");
+					seconds = Integer.parseInt(videoDuration.substring(0, videoDuration.indexOf("S")));
 				}
-				if(!videoDuration.contains(":")){
-					videoDuration="0:"+videoDuration;
-				}
+				videoDuration = hours > 0 ? String.format("%d:%02d:%02d", hours, minutes, seconds)
+						: String.format("%d:%02d", minutes, seconds);
 				videoArrayList.get(indexToBeUpdated).setDuration(videoDuration);
 			}
 				// The count rises for every duration response, whether or not its duration was

@@ -130,6 +130,9 @@ public class AACPlayerActivity implements PlayerCallback
 			}
 			else
 			{
+				// No player will answer, so the button is enabled again here.
+				Globals.count=0;
+				Globals.RadioAdapter.notifyDataSetChanged();
 				showConnectivityAlert(Globals.mActivity);
 			}
 		}

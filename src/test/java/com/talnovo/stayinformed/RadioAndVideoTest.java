@@ -121,7 +121,7 @@ public class RadioAndVideoTest {
 		ListView list = loadedVideos(tab);
 		assertEquals("Videos", TabscreenActivity.headderText.getText().toString());
 		assertEquals(Arrays.asList("Run. Hide. Fight. Surviving an Active Shooter Event", "5:52"), Screens.texts(list.getChildAt(0)));
-		assertEquals(Arrays.asList("Turn Around, Don't Drown", "4:5"), Screens.texts(list.getChildAt(1)));
+		assertEquals(Arrays.asList("Turn Around, Don't Drown", "4:05"), Screens.texts(list.getChildAt(1)));
 		assertEquals(Arrays.asList("Hurricane Season: Get Your Kit Ready", "0:45"), Screens.texts(list.getChildAt(2)));
 		for (int i = 0; i < 3; i++) {
 			// The replacement serves each thumbnail as a 32-pixel square in the video's own colour.
@@ -144,9 +144,9 @@ public class RadioAndVideoTest {
 		assertEquals(Arrays.asList("Playing video rhfFlood002"), Screens.texts(player.getWindow().getDecorView()));
 	}
 
-	// Each duration answer is matched to its video by id (any case, any order); "PT" and "S" go,
-	// H and M become ':', a bare seconds count gets "0:"; the list is shown once every video has
-	// had an answer, a duration it can't read included.
+	// Each duration answer is matched to its video by id (any case, any order) and shown as m:ss or
+	// h:mm:ss, a missing part as zero; the list is shown once every video has had an answer, a
+	// duration it can't read included.
 	@Test
 	public void durationTextAndTheListWaitForEveryDuration() throws Exception {
 		Activity tab = open("Videos");
@@ -154,20 +154,20 @@ public class RadioAndVideoTest {
 		VideoListFragment fragment = (VideoListFragment) ((FragmentActivity) tab).getSupportFragmentManager().findFragmentByTag("videolist");
 		Object shown = list.getAdapter();
 
-		fragment.responseReceived(duration("RHFSTORM003", "PT1H2M3S"));
-		fragment.responseReceived(duration("rhfActive01", "PT7S"));
+		fragment.responseReceived(duration("RHFSTORM003", "PT1H5S"));
+		fragment.responseReceived(duration("rhfActive01", "PT12M"));
 		assertSame(shown, list.getAdapter());
 		fragment.responseReceived(duration("rhfFlood002", "P1D"));
 		assertNotSame(shown, list.getAdapter());
 		Screens.idle();
-		assertEquals("0:7", Screens.texts(list.getChildAt(0)).get(1));
-		assertEquals("4:5", Screens.texts(list.getChildAt(1)).get(1));
-		assertEquals("1:2:3", Screens.texts(list.getChildAt(2)).get(1));
+		assertEquals("12:00", Screens.texts(list.getChildAt(0)).get(1));
+		assertEquals("4:05", Screens.texts(list.getChildAt(1)).get(1));
+		assertEquals("1:00:05", Screens.texts(list.getChildAt(2)).get(1));
 	}
 
-	// Another station's Listen stops the one playing; so does opening Videos.
+	// Another station's Listen stops the one playing.
 	@Test
-	public void onlyOneStationPlays() throws Exception {
+	public void anotherStationStopsTheOnePlaying() throws Exception {
 		Activity tab = open("Radio and TV");
 		ListView list = (ListView) tab.findViewById(R.id.radiolist);
 		button(list, 0).performClick();
@@ -176,6 +176,15 @@ public class RadioAndVideoTest {
 		button(list, 1).performClick();
 		waitFor(list, 1, "Listening..");
 		waitFor(list, 0, "Listen Now");
+	}
+
+	// Opening Videos stops the station playing.
+	@Test
+	public void openingVideosStopsTheRadio() throws Exception {
+		Activity tab = open("Radio and TV");
+		ListView list = (ListView) tab.findViewById(R.id.radiolist);
+		button(list, 1).performClick();
+		waitFor(list, 1, "Listening..");
 
 		tab.onBackPressed();
 		Screens.idle();
@@ -189,7 +198,8 @@ public class RadioAndVideoTest {
 	}
 
 	// Offline, Radio alerts and OK goes back to the list. Entered again, from a new visit to the
-	// tab, it is titled Radio and Listen offline alerts on the screen shown.
+	// tab, it is titled Radio and Listen offline alerts on the screen shown; online again, that
+	// station plays.
 	@Test
 	public void radioWithoutNetwork() throws Exception {
 		Activity tab = open("Radio and TV", true);
@@ -205,9 +215,15 @@ public class RadioAndVideoTest {
 		tab = open("Radio and TV");
 		assertEquals("Radio", TabscreenActivity.headderText.getText().toString());
 		network(false);
-		button((ListView) tab.findViewById(R.id.radiolist), 0).performClick();
+		ListView list = (ListView) tab.findViewById(R.id.radiolist);
+		button(list, 0).performClick();
 		Screens.idle();
 		assertEquals(1, alerts(tab));
+		ok();
+		network(true);
+		assertTrue(button(list, 0).isEnabled());
+		button(list, 0).performClick();
+		waitFor(list, 0, "Listening..");
 	}
 
 	// Offline, or with the service down or failing on every duration, Videos shows one alert,

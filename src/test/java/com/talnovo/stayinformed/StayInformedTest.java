@@ -193,7 +193,7 @@ public class StayInformedTest {
 		assertEquals(tab.getResources().getStringArray(R.array.stay_informed_more_info_url)[2], page(tab));
 		tab.onBackPressed();
 		Screens.idle();
-		assertEquals("More Information on Disaster Prep.", header());
+		assertEquals("More Information On Disaster..", header());
 		back(tab);
 
 		tap(tab, "News and Weather Updates");
