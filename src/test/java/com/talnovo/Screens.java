@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.talnovo.utility.ServiceUrl;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -25,6 +27,9 @@ import stubs.VideoDataService;
 
 /** Does the host's part for the start and the tests: starts activities as Android would. */
 public final class Screens {
+
+	/** The activity launched last, so that a test can turn the device. */
+	public static ActivityController<? extends Activity> launched;
 
 	private Screens() {
 	}
@@ -61,7 +66,8 @@ public final class Screens {
 	public static Activity launch(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			launched = Robolectric.buildActivity(type, intent).setup();
+			Activity activity = launched.get();
 			idle();
 			return activity;
 		} catch (ClassNotFoundException e) {
@@ -91,6 +97,12 @@ public final class Screens {
 			}
 		}
 		return null;
+	}
+
+	/** How many layout listeners the activity's window holds. */
+	public static int layoutListeners(Activity activity) {
+		Object listeners = ReflectionHelpers.getField(activity.getWindow().getDecorView().getViewTreeObserver(), "mOnGlobalLayoutListeners");
+		return listeners == null ? 0 : (Integer) ReflectionHelpers.callInstanceMethod(listeners, "size");
 	}
 
 	public static void idle() {

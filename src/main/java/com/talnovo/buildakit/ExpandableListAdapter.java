@@ -694,7 +694,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					generalGroupViewHolder.groupindicator.setImageResource(R.drawable.plus);
 				}
 			}
-			else
+			// A fresh header takes the same indicator, dialog and collapse as a reused one.
 			{
 				generalGroupViewHolder=(GeneralGroupViewHolder) convertView.getTag();
 				if(isExpanded){

@@ -47,6 +47,7 @@ public class FragmentBuildaKit extends Fragment {
     Button rightButton;
     ImageView imggroupindicator;
     int count = 0;
+    UpdateTask updateTask;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -61,7 +62,8 @@ public class FragmentBuildaKit extends Fragment {
         // On first launch the predefined kit items are written to the database in the background
         if (sharedpreferences.getBoolean("FirstTime", true)) {
 
-            new UpdateTask().execute();
+            updateTask = new UpdateTask();
+            updateTask.execute();
 
             SharedPreferences.Editor editor2 = sharedpreferences.edit();
             editor2.putBoolean("FirstTime", false);
@@ -204,11 +206,10 @@ public class FragmentBuildaKit extends Fragment {
     }
 
     /**
-     * This runs on the AsyncTask worker thread. It needs the fragment to stay attached, because it
-     * reads resources.
+     * This runs on the AsyncTask worker thread, with the resources that the task took while the
+     * fragment was attached.
      */
-    public void Create_predefinedTables() {
-        Resources res = getResources();
+    public void Create_predefinedTables(Resources res) {
         String[] goBagKit_List;
 
         goBagKit_List = res
@@ -264,6 +265,7 @@ public class FragmentBuildaKit extends Fragment {
          * activity is attached.
          */
         private final ProgressDialog dialog = new ProgressDialog(getActivity());
+        private final Resources res = getResources();
 
         @Override
         protected void onPreExecute() {
@@ -275,15 +277,15 @@ public class FragmentBuildaKit extends Fragment {
         @Override
         protected Void doInBackground(final Void... args) {
 
-            Create_predefinedTables();
+            Create_predefinedTables(res);
             return null;
         }
 
         @Override
         protected void onPostExecute(final Void result) {
 
-            // The list is built only while the dialog is still showing. Because the dialog cannot
-            // be cancelled, that normally holds until the dismiss below.
+            // The list is built only while the dialog is still showing. The dialog cannot be
+            // cancelled, so only onDestroyView closes it before the dismiss below.
             if (dialog.isShowing()) {
 
                 createGroupList();
@@ -296,6 +298,11 @@ public class FragmentBuildaKit extends Fragment {
                 expListView.setAdapter(expListAdapter);
                 dialog.dismiss();
 
+            } else if (Globals.expandableListAdapter != null) {
+                // The screen was built again meanwhile (a rotation), from a table still being
+                // filled: its list is read again.
+                Globals.expandableListAdapter.refreshDataSet();
+                Globals.expandableListAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -303,6 +310,15 @@ public class FragmentBuildaKit extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The first-run dialog belongs to this view's activity, so it goes with it.
+        if (updateTask != null) {
+            updateTask.dialog.dismiss();
+        }
     }
 
 }

@@ -224,11 +224,11 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 		// The action depends on the label last set. LoadDetailScreen sets "Edit",
 		// LoadEditItemScreen sets "Save" and LoadAddItemScreen sets "Done".
 		String btntag = rightbtn.getText().toString();
-		if (btntag == "Edit") {
+		if (btntag.equals("Edit")) {
 			LoadEditItemScreen();
-		} else if (btntag == "Save") {
+		} else if (btntag.equals("Save")) {
 			SaveItem();
-		} else if (btntag == "Done") {
+		} else if (btntag.equals("Done")) {
 			AddItem();
 		}
 
@@ -240,8 +240,8 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 	 */
 	public void check() {
 		String btntag = rightbtn.getText().toString();
-		if ((btntag == "Save" && isDataChanged)
-				|| (btntag == "Done" && isDataChanged)) {
+		if ((btntag.equals("Save") && isDataChanged)
+				|| (btntag.equals("Done") && isDataChanged)) {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setMessage("Do you want to save modified data?")
@@ -638,6 +638,16 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 		itemRestockClicked = true;
 		itemRestock.setVisibility(View.GONE);
 		showDatePicker();
+	}
+
+	/**
+	 * The view is still in the window here, so this reaches the observer that holds the keyboard
+	 * listener.
+	 */
+	@Override
+	public void onDestroyView() {
+		register_upper.getViewTreeObserver().removeGlobalOnLayoutListener(gb);
+		super.onDestroyView();
 	}
 
 	/**

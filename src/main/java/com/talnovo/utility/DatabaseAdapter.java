@@ -228,7 +228,9 @@ public class DatabaseAdapter {
 	            while (c.moveToNext()) {
 	                username = c.getString(c.getColumnIndex(KEY_NAME));
 	            }
+	            c.close();
 	        }
+	        db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -247,7 +249,9 @@ public class DatabaseAdapter {
 	            while (c.moveToNext()) {
 	            	titlename = c.getString(c.getColumnIndex(KEY_TITLE));
 	            }
+	            c.close();
 	        }
+	        db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -479,14 +483,13 @@ public class DatabaseAdapter {
 	 */
 	private void isPackageExpired(KitItem kit, Date date) {
 		// The stored expiry text must match this pattern, for example "Mon, Jan. 05, 2015", using
-		// the device's default locale for day and month names. If parsing fails the result is
-		// null, date.after then throws, and the catch in Set_Expiry_Tag stops the scan for all
-		// remaining rows.
+		// the device's default locale for day and month names. A text that does not parse leaves
+		// the item as it is, and the scan goes on with the other rows.
 		java.util.Date expiredDate = stringToDate(kit.getEod(), "EE, MMM. dd, yyyy");
 
 		// The parsed date falls at midnight, so the equals branch only matches when the given date
 		// is that exact instant; any later time that day is caught by after.
-		if (date.after(expiredDate) || date.equals(expiredDate)) {
+		if (expiredDate != null && (date.after(expiredDate) || date.equals(expiredDate))) {
 			kit.setExpired("true");
 			Update_KitDetails(kit);
 		}
@@ -533,11 +536,13 @@ public class DatabaseAdapter {
 
 	// Get number of KitItem
 	public int Get_Total_KitItem() {
-		// Counts rows by loading them all; the cursor is returned to no one and stays open.
+		// Counts rows by loading them all.
 		String countQuery = "SELECT  * FROM " + TABLE_KITITEM_DETAIL;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor cursor = db.rawQuery(countQuery, null);
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	// Database ZipCode
@@ -626,10 +631,10 @@ public class DatabaseAdapter {
 				.query(TABLE_ZIPCODE, new String[] { ZIPCODES }, ZIPCODES + "=?", new String[] { selected_zipcode }, null, null, null);
 		// True when at least one row has this zip code; duplicates are not rejected by
 		// Add_Zipcode.
-		if (cursor != null && cursor.moveToFirst())
-			return true;
-		else
-			return false;
+		boolean present = cursor != null && cursor.moveToFirst();
+		if (cursor != null)
+			cursor.close();
+		return present;
 
 	}
 }

@@ -40,11 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /** Jobs J13 to J17, run from the start: splash, home screen, "Build a Kit". */
 @RunWith(RobolectricTestRunner.class)
@@ -181,10 +183,8 @@ public class BuildAKitJobsTest {
 
 	@Test
 	public void j13_firstRunFillsTheThreeKitsOnceAndOneGroupIsOpenAtATime() throws Exception {
-		home = Screens.startFromSplash();
-		tab = (FragmentActivity) Screens.press(home, "Build a Kit");
-		assertEquals("Please Wait...", String.valueOf(shadowOf(dialog()).getMessage()));
 		open();
+		assertEquals("Please Wait...", String.valueOf(shadowOf(dialog()).getMessage()));
 		assertFalse(dialog().isShowing());
 		assertEquals(Arrays.asList(HEADERS), shown());
 		String[][] kits = { { "gobagkit", "Go Bag Kit" }, { "stayathome", "Stay-At-Home Kit" }, { "petdisastersupply", "Pet Disaster Supply Kit" } };
@@ -212,6 +212,23 @@ public class BuildAKitJobsTest {
 		}
 		assertEquals(stored, again);
 		assertEquals(10 + 9 + 8 + 3, again);
+	}
+
+	// A rotation while the first-run items are written: the task finishes for the new screen.
+	@Test
+	public void aRotationDuringTheFirstRunStillListsTheKits() throws Exception {
+		List<Runnable> tasks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		home = Screens.startFromSplash();
+		Screens.press(home, "Build a Kit");
+		Screens.launched.recreate();
+		assertEquals(1, tasks.size());
+		tasks.get(0).run();
+		Screens.idle();
+		assertFalse(dialog().isShowing());
+		tab = (FragmentActivity) Screens.launched.get();
+		group("Pet Disaster Supply Kit");
+		assertNotNull(row("Pet carrier"));
 	}
 
 	@Test
@@ -254,6 +271,7 @@ public class BuildAKitJobsTest {
 	public void j15_showEditSaveNoteReminderAndBackWithChanges() throws Exception {
 		open();
 		group("Go Bag Kit");
+		int listeners = Screens.layoutListeners(tab);
 		tap("Whistle");
 		assertEquals("Go Bag Kit", TabscreenActivity.headderText.getText().toString());
 		assertEquals("Edit", TabscreenActivity.rightButton.getText().toString());
@@ -295,6 +313,8 @@ public class BuildAKitJobsTest {
 		assertEquals("Do you want to save modified data?", message());
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("Build a Kit", TabscreenActivity.headderText.getText().toString());
+		// the closed screen's keyboard listener left the window
+		assertEquals(listeners, Screens.layoutListeners(tab));
 		assertNull(item("gobagkit", "Loud whistle").getDescription());
 		// without a date, the list's check box only alerts
 		row("Flashlight").findViewById(R.id.checkboxlayout).performClick();
@@ -377,10 +397,14 @@ public class BuildAKitJobsTest {
 		stored("gobagkit", "Today", "true", days(0));
 		stored("stayathome", "Future", "true", days(1));
 		stored("stayathome", "No date", "false", null);
+		// saved while the phone spoke French: a date the scan can't read, and passes over
+		String french = new java.text.SimpleDateFormat(FORMAT, Locale.FRENCH).format(days(-3).getTime());
+		new DatabaseAdapter(RuntimeEnvironment.getApplication()).Add_KitItem(new KitItem("false", "true", "Jadis", null, null, french, "petdisastersupply"));
 		DatabaseAdapter db = new DatabaseAdapter(RuntimeEnvironment.getApplication());
 		db.Set_Expiry_Tag(Calendar.getInstance().getTime());
-		assertEquals(Arrays.asList("true", "true", "false", "false"), Arrays.asList(item("gobagkit", "Past").getExpired(),
-				item("gobagkit", "Today").getExpired(), item("stayathome", "Future").getExpired(), item("stayathome", "No date").getExpired()));
+		assertEquals(Arrays.asList("true", "true", "false", "false", "false"), Arrays.asList(item("gobagkit", "Past").getExpired(),
+				item("gobagkit", "Today").getExpired(), item("stayathome", "Future").getExpired(), item("stayathome", "No date").getExpired(),
+				item("petdisastersupply", "Jadis").getExpired()));
 		assertEquals(2, db.GetNoOfItemExpired("gobagkit"));
 		assertEquals(0, db.GetNoOfItemExpired("stayathome"));
 		assertEquals(2, db.Get_Expired_Item().size());
