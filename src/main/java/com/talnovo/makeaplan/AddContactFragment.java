@@ -830,6 +830,20 @@ public class AddContactFragment extends Fragment implements OnItemSelectedListen
 		}
 	}
 
+	// Still in the window here, so this reaches the observer that holds the listener.
+	@Override
+	public void onDestroyView() {
+		register_upper.getViewTreeObserver().removeGlobalOnLayoutListener(gb);
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Closes the adapter opened in onCreateView.
+		contactDbAdapter.close();
+	}
+
 	@Override
 	public void onDatePicked(DialogFragment dialog, Calendar c) {
 		// Displays a three-letter month, two-digit day and four-digit year in the default locale.

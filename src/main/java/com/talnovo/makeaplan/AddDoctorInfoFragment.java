@@ -487,6 +487,13 @@ public class AddDoctorInfoFragment extends Fragment implements
 		}  
 
 	} 
+	// Still in the window here, so this reaches the observer that holds the listener.
+	@Override
+	public void onDestroyView() {
+		register_upper.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
+		super.onDestroyView();
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();

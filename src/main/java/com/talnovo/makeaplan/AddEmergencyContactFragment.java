@@ -449,6 +449,13 @@ public class AddEmergencyContactFragment extends Fragment implements
 
 		}
 	}
+	// Still in the window here, so this reaches the observer that holds the listener.
+	@Override
+	public void onDestroyView() {
+		register_upper.getViewTreeObserver().removeGlobalOnLayoutListener(gb);
+		super.onDestroyView();
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();

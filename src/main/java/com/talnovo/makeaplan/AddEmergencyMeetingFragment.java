@@ -452,6 +452,13 @@ public class AddEmergencyMeetingFragment extends Fragment  {
 	    	}
 	   }
 	    
+	    // Still in the window here, so this reaches the observer that holds the listener.
+	    @Override
+	    public void onDestroyView() {
+	    	register_upper.getViewTreeObserver().removeGlobalOnLayoutListener(gb);
+	    	super.onDestroyView();
+	    }
+
 	    //Closes database connection	    
 	    @Override	    
 	    public void onDestroy()

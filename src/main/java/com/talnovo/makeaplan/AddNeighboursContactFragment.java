@@ -403,6 +403,13 @@ public class AddNeighboursContactFragment extends Fragment implements
 
 	}
 
+	// Still in the window here, so this reaches the observer that holds the listener.
+	@Override
+	public void onDestroyView() {
+		register_upper.getViewTreeObserver().removeGlobalOnLayoutListener(gb);
+		super.onDestroyView();
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();

@@ -360,6 +360,13 @@ public class AddSchoolFragment extends Fragment{
 			isDayNumberValid = true;
 		}
 	}
+	// Still in the window here, so this reaches the observer that holds the listener.
+	@Override
+	public void onDestroyView() {
+		register_upper.getViewTreeObserver().removeGlobalOnLayoutListener(gb);
+		super.onDestroyView();
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();

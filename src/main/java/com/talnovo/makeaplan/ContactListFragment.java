@@ -192,6 +192,7 @@ public class ContactListFragment extends Fragment {
 							// email.
 							email = "";
 						}
+						emailCur.close();
 					}
 
 					// To retrieve phone number of particular contact

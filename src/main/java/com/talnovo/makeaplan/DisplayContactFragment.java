@@ -143,7 +143,9 @@ public class DisplayContactFragment extends Fragment
 				// empty strings give "++", which becomes "  " after the replace and "" after trim.
 				if(!trimAddress.trim().equals("") )
 				{
-					String geoLocation = "http://maps.google.com/?q=" + mapAddress;
+					// A '#' or '&' in the address is encoded, so that the whole address stays in
+					// the query.
+					String geoLocation = "http://maps.google.com/?q=" + Uri.encode(mapAddress, " +");
 					Intent intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(geoLocation));
 					startActivity(intent);
 				}

@@ -28,6 +28,9 @@ public class DoctorInsuranceContactFragment extends EmergencyContactFragment {
 
 	ArrayList<Contact> listItem = new ArrayList<Contact>();
 
+	public DoctorInsuranceContactFragment() {
+	}
+
 	/**
 	 * title, msg and category are handed to EmergencyContactFragment unchanged.
 	 */

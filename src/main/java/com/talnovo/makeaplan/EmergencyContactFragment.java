@@ -65,6 +65,10 @@ public class EmergencyContactFragment extends Fragment {
 	Dialog custom;
 	Animation animShow, animHide;
 
+	/** The framework recreates the fragment with this one, after a rotation for example. */
+	public EmergencyContactFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public EmergencyContactFragment(String _title, String _msg,
 			String _category) {
@@ -354,6 +358,7 @@ public class EmergencyContactFragment extends Fragment {
 						} else {
 							email = "";
 						}
+						email1.close();
 					}
 
 					String number = c

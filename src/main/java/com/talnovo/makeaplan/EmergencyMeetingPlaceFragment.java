@@ -19,6 +19,9 @@ import java.util.ArrayList;
 public class EmergencyMeetingPlaceFragment extends EmergencyContactFragment {
 
 	public static final String TAG = "EMERGENCY_MEETING";
+	public EmergencyMeetingPlaceFragment() {
+	}
+
 	public EmergencyMeetingPlaceFragment(String title, String msg,String _category) {
 		super(title, msg , _category );
 		

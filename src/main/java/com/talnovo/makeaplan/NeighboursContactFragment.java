@@ -27,6 +27,9 @@ public class NeighboursContactFragment extends EmergencyContactFragment {
 	public static final String TAG = "NEIGHBOUR_CONTACT";
 	ArrayList<Contact> listItem = new ArrayList<Contact>();
 
+	public NeighboursContactFragment() {
+	}
+
 	public NeighboursContactFragment(String _title, String _msg,String _category) {
 		super(_title, _msg,_category);
 	}

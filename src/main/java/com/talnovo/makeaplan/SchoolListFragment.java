@@ -22,6 +22,9 @@ public class SchoolListFragment extends EmergencyContactFragment{
 	ArrayList<Contact> listItem = new ArrayList<Contact>();
 	public static final String TAG = "SCHOOL";
 	
+	public SchoolListFragment() {
+	}
+
 	public SchoolListFragment(String title, String msg,String _category) {
 		super(title, msg,_category);
 	}

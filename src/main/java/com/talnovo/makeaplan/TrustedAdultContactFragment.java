@@ -26,6 +26,9 @@ import java.util.ArrayList;
 public class TrustedAdultContactFragment extends EmergencyContactFragment  {
 	public static final String TAG = "TRUSTED_ADULT";
 	ArrayList<Contact> listItem = new ArrayList<Contact>();
+	public TrustedAdultContactFragment() {
+	}
+
 	public TrustedAdultContactFragment(String title, String msg,String _category) {
 		super(title, msg,_category);
 	}

@@ -173,7 +173,7 @@ public class MakeAPlanJobsTest {
 		plan.row(0);
 		plan.openForm();
 		plan.fill("Zed");
-		plan.type(R.id.address, "1 Main St");
+		plan.type(R.id.address, "1 Main St #5");
 		plan.type(R.id.city, "Austin");
 		plan.spinner().setSelection(43);
 		plan.done();
@@ -183,7 +183,8 @@ public class MakeAPlanJobsTest {
 		plan.click(plan.tab.findViewById(R.id.address));
 		Intent map = plan.started();
 		assertEquals(Intent.ACTION_VIEW, map.getAction());
-		assertEquals("http://maps.google.com/?q=1 Main St+Austin+Texas", map.getDataString());
+		assertEquals("http://maps.google.com/?q=1 Main St %235+Austin+Texas", map.getDataString());
+		assertEquals("1 Main St #5 Austin Texas", map.getData().getQueryParameter("q"));
 		plan.back();
 		plan.tap("Amy");
 		plan.click(plan.tab.findViewById(R.id.address));

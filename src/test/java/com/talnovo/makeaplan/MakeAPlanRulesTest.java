@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 
 import com.talnovo.R;
+import com.talnovo.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,6 +161,21 @@ public class MakeAPlanRulesTest {
 		assertEquals(Collections.singletonList("Zed"), plan.names());
 		assertEquals(1, plan.stored("emergency").size());
 		assertNull(plan.stored("emergency", "Amy"));
+	}
+
+	/** A closed form takes its keyboard listener with it; a rotation on a list gives the plan screen. */
+	@Test
+	public void eachFormLeavesNoListenerAndEachListSurvivesARotation() throws Exception {
+		Plan plan = new Plan();
+		for (int row = 0; row < Plan.CATEGORY.length; row++) {
+			plan.row(row);
+			int listeners = Screens.layoutListeners(plan.tab);
+			plan.openForm();
+			plan.back();
+			assertEquals(Plan.CATEGORY[row], listeners, Screens.layoutListeners(plan.tab));
+			plan.rotate();
+			assertEquals("Make a Plan", plan.title());
+		}
 	}
 
 	@Test

@@ -84,12 +84,19 @@ final class Plan {
 		}
 	}
 
-	final Activity tab;
+	Activity tab;
 	boolean provided;
 
 	/** Home screen -> Make a Plan. */
 	Plan() throws InterruptedException {
 		tab = Screens.press(Screens.startFromSplash(), "Make a Plan");
+	}
+
+	/** Turns the device: the tab screen is built again. */
+	void rotate() {
+		Screens.launched.recreate();
+		tab = Screens.launched.get();
+		Screens.idle();
 	}
 
 	void row(int row) {
