@@ -13,6 +13,7 @@ public class SplashScreen extends Activity {
 	 * Delay in milliseconds before the home screen is started.
 	 */
 	private final int SPLASH_TIMEOUT = 1000;
+	private Timer timer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -20,7 +21,15 @@ public class SplashScreen extends Activity {
 		setContentView(R.layout.activity_splash_screen);
 		
 		// Start timer, call our HomeScreenTalnoVo after the timeout.
-		new Timer().schedule(new SplashTimer(this) , SPLASH_TIMEOUT);
+		timer = new Timer();
+		timer.schedule(new SplashTimer(this) , SPLASH_TIMEOUT);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash that is left, or built again on a rotation, opens no home screen of its own.
+		timer.cancel();
+		super.onDestroy();
 	}
 	
 	private class SplashTimer extends TimerTask {

@@ -58,7 +58,7 @@ public class CustomListAdapter extends BaseAdapter {
 		String currentElement = newsandWeatherUpdatedList[position];
 		// Text after "%" is shown in gray
 		if (currentElement.contains("%")) {
-			String[] curretnElementArray = currentElement.split("%");
+			String[] curretnElementArray = currentElement.split("%", 2);
 			if (curretnElementArray.length > 1) {
 				String text1 = curretnElementArray[0];
 				String text2 = curretnElementArray[1];

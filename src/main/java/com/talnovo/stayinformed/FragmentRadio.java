@@ -36,8 +36,8 @@ public class FragmentRadio extends Fragment {
 	   
 		((TextView)Globals.hView.findViewById(R.id.heddertext)).setText("Radio");
 		Globals.mActivity=getActivity();
-		// The list and adapter are built once and kept in Globals, so later instances reuse the
-		// same rows and their playing state.
+		// The list is built once and kept in Globals, so later instances reuse the same rows and
+		// their playing state. The adapter is made again for this activity.
 		if(Globals.RadioAdapter==null){
 			ArrayList<RadioData> radiolist = new ArrayList<>();
 			
@@ -53,9 +53,9 @@ public class FragmentRadio extends Fragment {
 				radiolist.add(radio);
 			}
 			Globals.RadioList=radiolist;
-			RadioListAdapter RadioAdapter = new RadioListAdapter(getActivity(), Globals.RadioList);
-			Globals.RadioAdapter=RadioAdapter;
 		}
+		RadioListAdapter RadioAdapter = new RadioListAdapter(getActivity(), Globals.RadioList);
+		Globals.RadioAdapter=RadioAdapter;
 		
 		final ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		final NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();

@@ -44,8 +44,7 @@ public class History {
      */
     public void read() {
         list = new ArrayList<String>();
-        try {
-            DataInputStream dis = new DataInputStream(ctx.openFileInput(FILENAME));
+        try (DataInputStream dis = new DataInputStream(ctx.openFileInput(FILENAME))) {
             // file format version, not checked
             dis.readInt();
             // The layout is an int version, an int count, then that many UTF strings. A count of
@@ -60,8 +59,7 @@ public class History {
      * Must write the same layout that read() expects. IO errors are dropped without notice.
      */
     public void write() {
-        try {
-            DataOutputStream dos = new DataOutputStream(ctx.openFileOutput(FILENAME, Context.MODE_PRIVATE));
+        try (DataOutputStream dos = new DataOutputStream(ctx.openFileOutput(FILENAME, Context.MODE_PRIVATE))) {
             dos.writeInt(VERSION);
             dos.writeInt(list.size());
             for (String url : list) {

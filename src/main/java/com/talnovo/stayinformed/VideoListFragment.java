@@ -336,7 +336,9 @@ public class VideoListFragment extends Fragment implements HttpResponseDeligate{
 			DurationVo durationarr = (DurationVo) result;
 			
 			//searching for the index of the corresponding video
-			for(;indexToBeUpdated<videoArrayList.size();indexToBeUpdated++){
+			// A deleted or private video is answered with no items: it keeps no duration, but its
+			// answer is counted below like any other.
+			for(;indexToBeUpdated<videoArrayList.size() && durationarr.items.length>0;indexToBeUpdated++){
 				// Only items[0] is read because each duration request asks for a single id. The
 				// match ignores case and compares against the id stored as the video URL.
 				if(videoArrayList.get(indexToBeUpdated).getVideoUrl().equalsIgnoreCase(durationarr.items[0].id))
@@ -346,7 +348,7 @@ public class VideoListFragment extends Fragment implements HttpResponseDeligate{
 			}
 			
 			//getting the videoDuration
-			String videoDuration=durationarr.items[0].contentDetails.duration;
+			String videoDuration=durationarr.items.length>0 ? durationarr.items[0].contentDetails.duration : "";
 			
 			
 			// Examples: "PT1H2M3S" becomes "1:02:03", "PT4M5S" becomes "4:05", "PT5M" becomes

@@ -130,9 +130,11 @@ public class AACPlayerActivity implements PlayerCallback
 			}
 			else
 			{
-				// No player will answer, so the button is enabled again here.
+				// No player will answer, so the button is enabled again here and the focus given
+				// back.
 				Globals.count=0;
 				Globals.RadioAdapter.notifyDataSetChanged();
+				am.abandonAudioFocus(mOnAudioFocusChangeListener);
 				showConnectivityAlert(Globals.mActivity);
 			}
 		}
@@ -187,6 +189,7 @@ public class AACPlayerActivity implements PlayerCallback
 			{
 			// Clearing the reference makes a later stop() skip the player call.
 			multiPlayer = null; 
+			am.abandonAudioFocus(mOnAudioFocusChangeListener);
 			Globals.count=0;
 			Globals.isPlayerStarted = false;
 			Globals.RadioList.get(groupPostion).buttonStatus(false);

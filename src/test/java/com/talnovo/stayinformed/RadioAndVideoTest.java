@@ -163,6 +163,14 @@ public class RadioAndVideoTest {
 		assertEquals("12:00", Screens.texts(list.getChildAt(0)).get(1));
 		assertEquals("4:05", Screens.texts(list.getChildAt(1)).get(1));
 		assertEquals("1:00:05", Screens.texts(list.getChildAt(2)).get(1));
+		// a deleted video is answered with no items, and still counted
+		shown = list.getAdapter();
+		fragment.responseReceived(duration("rhfActive01", "PT1M"));
+		fragment.responseReceived(duration("rhfFlood002", "PT2M"));
+		DurationVo none = new DurationVo();
+		none.items = new DurationItem[0];
+		fragment.responseReceived(none);
+		assertNotSame(shown, list.getAdapter());
 	}
 
 	// Another station's Listen stops the one playing.
