@@ -29,7 +29,7 @@ import stubs.VideoDataService;
 public final class Screens {
 
 	/** The activity launched last, so that a test can turn the device. */
-	public static ActivityController<? extends Activity> launched;
+	private static ActivityController<? extends Activity> launched;
 
 	private Screens() {
 	}
@@ -97,6 +97,13 @@ public final class Screens {
 			}
 		}
 		return null;
+	}
+
+	/** Turns the device: the activity launched last is built again, and the new one returned. */
+	public static Activity rotate() {
+		launched.recreate();
+		idle();
+		return launched.get();
 	}
 
 	/** How many layout listeners the activity's window holds. */

@@ -687,14 +687,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 				generalGroupViewHolder.groupindicator = (ImageView) convertView.findViewById(R.id.build_a_kit_header_idicator_icon);
 				generalGroupViewHolder.expirylog = (TextView) convertView.findViewById(R.id.build_a_kit_header_expired_log);
 				convertView.setTag(generalGroupViewHolder);
-				if(isExpanded){
-					
-				}
-				else{
-					generalGroupViewHolder.groupindicator.setImageResource(R.drawable.plus);
-				}
 			}
-			// A fresh header takes the same indicator, dialog and collapse as a reused one.
+			// Fresh or reused, the header takes its indicator, dialog and collapse here.
 			{
 				generalGroupViewHolder=(GeneralGroupViewHolder) convertView.getTag();
 				if(isExpanded){

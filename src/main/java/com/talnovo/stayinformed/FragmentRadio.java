@@ -38,7 +38,7 @@ public class FragmentRadio extends Fragment {
 		Globals.mActivity=getActivity();
 		// The list is built once and kept in Globals, so later instances reuse the same rows and
 		// their playing state. The adapter is made again for this activity.
-		if(Globals.RadioAdapter==null){
+		if(Globals.RadioList==null){
 			ArrayList<RadioData> radiolist = new ArrayList<>();
 			
 			// The bound of 2 must match the lengths of url, brandLogo and brandName, or the arrays

@@ -221,12 +221,11 @@ public class BuildAKitJobsTest {
 		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
 		home = Screens.startFromSplash();
 		Screens.press(home, "Build a Kit");
-		Screens.launched.recreate();
+		tab = (FragmentActivity) Screens.rotate();
 		assertEquals(1, tasks.size());
 		tasks.get(0).run();
 		Screens.idle();
 		assertFalse(dialog().isShowing());
-		tab = (FragmentActivity) Screens.launched.get();
 		group("Pet Disaster Supply Kit");
 		assertNotNull(row("Pet carrier"));
 	}
@@ -386,7 +385,11 @@ public class BuildAKitJobsTest {
 	static final String FORMAT = "EE, MMM. dd, yyyy";
 
 	static KitItem stored(String category, String title, String check, Calendar date) {
-		KitItem k = new KitItem("false", check, title, null, null, date == null ? null : new java.text.SimpleDateFormat(FORMAT).format(date.getTime()), category);
+		return stored(category, title, check, date == null ? null : new java.text.SimpleDateFormat(FORMAT).format(date.getTime()));
+	}
+
+	static KitItem stored(String category, String title, String check, String date) {
+		KitItem k = new KitItem("false", check, title, null, null, date, category);
 		new DatabaseAdapter(RuntimeEnvironment.getApplication()).Add_KitItem(k);
 		return item(category, title);
 	}
@@ -396,10 +399,9 @@ public class BuildAKitJobsTest {
 		stored("gobagkit", "Past", "true", days(-1));
 		stored("gobagkit", "Today", "true", days(0));
 		stored("stayathome", "Future", "true", days(1));
-		stored("stayathome", "No date", "false", null);
+		stored("stayathome", "No date", "false", (Calendar) null);
 		// saved while the phone spoke French: a date the scan can't read, and passes over
-		String french = new java.text.SimpleDateFormat(FORMAT, Locale.FRENCH).format(days(-3).getTime());
-		new DatabaseAdapter(RuntimeEnvironment.getApplication()).Add_KitItem(new KitItem("false", "true", "Jadis", null, null, french, "petdisastersupply"));
+		stored("petdisastersupply", "Jadis", "true", new java.text.SimpleDateFormat(FORMAT, Locale.FRENCH).format(days(-3).getTime()));
 		DatabaseAdapter db = new DatabaseAdapter(RuntimeEnvironment.getApplication());
 		db.Set_Expiry_Tag(Calendar.getInstance().getTime());
 		assertEquals(Arrays.asList("true", "true", "false", "false", "false"), Arrays.asList(item("gobagkit", "Past").getExpired(),

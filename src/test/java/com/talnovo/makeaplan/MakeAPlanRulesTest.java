@@ -173,7 +173,7 @@ public class MakeAPlanRulesTest {
 			plan.openForm();
 			plan.back();
 			assertEquals(Plan.CATEGORY[row], listeners, Screens.layoutListeners(plan.tab));
-			plan.rotate();
+			plan.tab = Screens.rotate();
 			assertEquals("Make a Plan", plan.title());
 		}
 	}

@@ -92,13 +92,6 @@ final class Plan {
 		tab = Screens.press(Screens.startFromSplash(), "Make a Plan");
 	}
 
-	/** Turns the device: the tab screen is built again. */
-	void rotate() {
-		Screens.launched.recreate();
-		tab = Screens.launched.get();
-		Screens.idle();
-	}
-
 	void row(int row) {
 		tab.findViewById(R.id.make_a_plan_category_information_table).findViewById(row).performClick();
 		Screens.idle();
