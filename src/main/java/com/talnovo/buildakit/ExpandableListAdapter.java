@@ -23,7 +23,7 @@ import com.talnovo.buildakit.ViewHolder.AddItemViewHolder;
 import com.talnovo.buildakit.ViewHolder.GeneralGroupViewHolder;
 import com.talnovo.buildakit.ViewHolder.GeneralInfoDetailsViewHolder;
 import com.talnovo.buildakit.ViewHolder.GeneralInfoGroupViewHolder;
-import com.talnovo.buildakit.ViewHolder.GenralChildListViewHolder;
+import com.talnovo.buildakit.ViewHolder.GeneralChildListViewHolder;
 import com.talnovo.buildakit.ViewHolder.ItemRestockChildViewHolder;
 import com.talnovo.utility.DatabaseAdapter;
 import com.talnovo.utility.KitItem;
@@ -257,27 +257,27 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					break;
 			
 				case 2:
-					ViewHolder.GenralChildListViewHolder genralchildViewHolder;
+					ViewHolder.GeneralChildListViewHolder generalChildViewHolder;
 					if(convertView==null)
 					{
 						convertView=inflater.inflate(R.layout.build_a_kit_child_list_item, null);
-						genralchildViewHolder=new ViewHolder().new GenralChildListViewHolder();
-						genralchildViewHolder.checkboxholder=(LinearLayout) convertView.findViewById(R.id.checkboxlayout);
-						genralchildViewHolder.title=(TextView) convertView.findViewById(R.id.title);
-						genralchildViewHolder.checkbox=(ImageView) convertView.findViewById(R.id.checkmark);
-						genralchildViewHolder.expiredMark=(ImageView) convertView.findViewById(R.id.expiry_notification);
-						genralchildViewHolder.notemark=(ImageView) convertView.findViewById(R.id.notemark);
-						genralchildViewHolder.deletebutton=(TextView) convertView.findViewById(R.id.delete);
-						genralchildViewHolder.lsitItemViewholder=(RelativeLayout) convertView.findViewById(R.id.build_a_kit_child_list_item_view);
-						genralchildViewHolder.arrowmarkholder=(LinearLayout) convertView.findViewById(R.id.arrowmark_holderlayout);
-						genralchildViewHolder.deletebuttonholder=(LinearLayout) convertView.findViewById(R.id.deletbtn_holderlayout);
-						convertView.setTag(genralchildViewHolder);
+						generalChildViewHolder=new ViewHolder().new GeneralChildListViewHolder();
+						generalChildViewHolder.checkboxholder=(LinearLayout) convertView.findViewById(R.id.checkboxlayout);
+						generalChildViewHolder.title=(TextView) convertView.findViewById(R.id.title);
+						generalChildViewHolder.checkbox=(ImageView) convertView.findViewById(R.id.checkmark);
+						generalChildViewHolder.expiredMark=(ImageView) convertView.findViewById(R.id.expiry_notification);
+						generalChildViewHolder.notemark=(ImageView) convertView.findViewById(R.id.notemark);
+						generalChildViewHolder.deletebutton=(TextView) convertView.findViewById(R.id.delete);
+						generalChildViewHolder.lsitItemViewholder=(RelativeLayout) convertView.findViewById(R.id.build_a_kit_child_list_item_view);
+						generalChildViewHolder.arrowmarkholder=(LinearLayout) convertView.findViewById(R.id.arrowmark_holderlayout);
+						generalChildViewHolder.deletebuttonholder=(LinearLayout) convertView.findViewById(R.id.deletbtn_holderlayout);
+						convertView.setTag(generalChildViewHolder);
 					}
 					else
 					{
-						genralchildViewHolder=(GenralChildListViewHolder) convertView.getTag();
+						generalChildViewHolder=(GeneralChildListViewHolder) convertView.getTag();
 					}
-					genralchildViewHolder.checkboxholder.setOnClickListener(new View.OnClickListener() {
+					generalChildViewHolder.checkboxholder.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) 
@@ -321,8 +321,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 							
 						}
 					});
-					genralchildViewHolder.title.setText(kititem_child.getTitle());
-					genralchildViewHolder.lsitItemViewholder.setOnClickListener(new OnClickListener() {
+					generalChildViewHolder.title.setText(kititem_child.getTitle());
+					generalChildViewHolder.lsitItemViewholder.setOnClickListener(new OnClickListener() {
 						
 						@Override
 						public void onClick(View v) 
@@ -339,7 +339,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
    							
 						}
 					});
-					genralchildViewHolder.lsitItemViewholder.setOnLongClickListener(new OnLongClickListener() {
+					generalChildViewHolder.lsitItemViewholder.setOnLongClickListener(new OnLongClickListener() {
 						
 						@Override
 						public boolean onLongClick(View v) 
@@ -404,27 +404,27 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					// compares case-insensitively with "false". So "TRUE" toggles like true but
 					// shows unchecked.
 					if(kititem_child.getCheckStatus().equals("true")){
-						genralchildViewHolder.checkbox.setBackgroundResource(R.drawable.checkbx_checked);
+						generalChildViewHolder.checkbox.setBackgroundResource(R.drawable.checkbx_checked);
 					} else {
-						genralchildViewHolder.checkbox.setBackgroundResource(R.drawable.checkbx);
+						generalChildViewHolder.checkbox.setBackgroundResource(R.drawable.checkbx);
 					}
 					
 					
 					if(kititem_child.getNote()!=null)
 					{
-						genralchildViewHolder.notemark.setVisibility(ImageView.VISIBLE);
+						generalChildViewHolder.notemark.setVisibility(ImageView.VISIBLE);
 					}
 					else{
-						genralchildViewHolder.notemark.setVisibility(ImageView.GONE);
+						generalChildViewHolder.notemark.setVisibility(ImageView.GONE);
 					}
 					
 					// getExpired must not be null. Its string form is compared with "true",
 					// ignoring case.
 					if(kititem_child.getExpired().toString().equalsIgnoreCase("true")){
-						genralchildViewHolder.expiredMark.setVisibility(ImageView.VISIBLE);
+						generalChildViewHolder.expiredMark.setVisibility(ImageView.VISIBLE);
 						
 					} else { 
-						genralchildViewHolder.expiredMark.setVisibility(ImageView.GONE);
+						generalChildViewHolder.expiredMark.setVisibility(ImageView.GONE);
 					}
 					
 					break;

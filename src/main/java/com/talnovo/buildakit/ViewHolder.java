@@ -36,7 +36,7 @@ public class ViewHolder {
 	}
 
 	// Other children of a kit group
-	public class GenralChildListViewHolder {
+	public class GeneralChildListViewHolder {
 		LinearLayout checkboxholder;
 		TextView title;
 		ImageView checkbox;
