@@ -223,7 +223,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 						convertView=inflater.inflate(R.layout.build_a_kit_child_list_type_1, null);
 						additemViewHolder=new ViewHolder().new AddItemViewHolder();
 						additemViewHolder.title=(TextView) convertView.findViewById(R.id.additem);
-						additemViewHolder.lsitItemViewholder=(RelativeLayout) convertView.findViewById(R.id.childlist_type_one);
+						additemViewHolder.listItemViewholder=(RelativeLayout) convertView.findViewById(R.id.childlist_type_one);
 						convertView.setTag(additemViewHolder);
 					}
 					else
@@ -233,7 +233,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					// Listeners are set again on every bind because a recycled view may still
 					// carry the listener of the item it showed before.
 					additemViewHolder.title.setText(kititem_child.getTitle());
-					additemViewHolder.lsitItemViewholder.setOnClickListener(
+					additemViewHolder.listItemViewholder.setOnClickListener(
 							new OnClickListener() {
 								
 								@Override
@@ -268,7 +268,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 						generalChildViewHolder.expiredMark=(ImageView) convertView.findViewById(R.id.expiry_notification);
 						generalChildViewHolder.notemark=(ImageView) convertView.findViewById(R.id.notemark);
 						generalChildViewHolder.deletebutton=(TextView) convertView.findViewById(R.id.delete);
-						generalChildViewHolder.lsitItemViewholder=(RelativeLayout) convertView.findViewById(R.id.build_a_kit_child_list_item_view);
+						generalChildViewHolder.listItemViewholder=(RelativeLayout) convertView.findViewById(R.id.build_a_kit_child_list_item_view);
 						generalChildViewHolder.arrowmarkholder=(LinearLayout) convertView.findViewById(R.id.arrowmark_holderlayout);
 						generalChildViewHolder.deletebuttonholder=(LinearLayout) convertView.findViewById(R.id.deletbtn_holderlayout);
 						convertView.setTag(generalChildViewHolder);
@@ -322,7 +322,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 						}
 					});
 					generalChildViewHolder.title.setText(kititem_child.getTitle());
-					generalChildViewHolder.lsitItemViewholder.setOnClickListener(new OnClickListener() {
+					generalChildViewHolder.listItemViewholder.setOnClickListener(new OnClickListener() {
 						
 						@Override
 						public void onClick(View v) 
@@ -339,7 +339,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
    							
 						}
 					});
-					generalChildViewHolder.lsitItemViewholder.setOnLongClickListener(new OnLongClickListener() {
+					generalChildViewHolder.listItemViewholder.setOnLongClickListener(new OnLongClickListener() {
 						
 						@Override
 						public boolean onLongClick(View v) 
@@ -437,7 +437,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 						itemRestockViewHolder=new ViewHolder().new ItemRestockChildViewHolder();
 						itemRestockViewHolder.title=(TextView) convertView.findViewById(R.id.item_restock_item_title);
 						itemRestockViewHolder.groupTitle=(TextView) convertView.findViewById(R.id.item_restock_child_category_title);
-						itemRestockViewHolder.lsitItemViewholder=(RelativeLayout) convertView.findViewById(R.id.itemrestock_build_a_kit_child_list_item_view);
+						itemRestockViewHolder.listItemViewholder=(RelativeLayout) convertView.findViewById(R.id.itemrestock_build_a_kit_child_list_item_view);
 						itemRestockViewHolder.checkboxholder=(LinearLayout) convertView.findViewById(R.id.itemrestockcheckboxlayout);
 						itemRestockViewHolder.checkbox=(ImageView) convertView.findViewById(R.id.itemrestockcheckmark);
 						itemRestockViewHolder.expiredMark=(ImageView) convertView.findViewById(R.id.itemrestock_expiry_notification);
@@ -465,7 +465,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					{
 						itemRestockViewHolder.groupTitle.setText("Pet Disaster Supply Kit");
 					}
-					itemRestockViewHolder.lsitItemViewholder.setOnClickListener(new OnClickListener() {
+					itemRestockViewHolder.listItemViewholder.setOnClickListener(new OnClickListener() {
 						
 						@Override
 						public void onClick(View v) 
@@ -542,7 +542,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 							
 						}
 					});
-					itemRestockViewHolder.lsitItemViewholder.setOnLongClickListener(new OnLongClickListener() {
+					itemRestockViewHolder.listItemViewholder.setOnLongClickListener(new OnLongClickListener() {
 						
 						@Override
 						public boolean onLongClick(View v) 

@@ -32,7 +32,7 @@ public class ViewHolder {
 	// First child of a kit group
 	public class AddItemViewHolder {
 		TextView title;
-		RelativeLayout lsitItemViewholder;
+		RelativeLayout listItemViewholder;
 	}
 
 	// Other children of a kit group
@@ -43,7 +43,7 @@ public class ViewHolder {
 		ImageView expiredMark;
 		ImageView notemark;
 		TextView deletebutton;
-		RelativeLayout lsitItemViewholder;
+		RelativeLayout listItemViewholder;
 		LinearLayout arrowmarkholder;
 		LinearLayout deletebuttonholder;
 	}
@@ -52,7 +52,7 @@ public class ViewHolder {
 	public class ItemRestockChildViewHolder {
 		TextView title;
 		TextView groupTitle;
-		RelativeLayout lsitItemViewholder;
+		RelativeLayout listItemViewholder;
 		LinearLayout checkboxholder;
 		ImageView checkbox;
 		ImageView expiredMark;
