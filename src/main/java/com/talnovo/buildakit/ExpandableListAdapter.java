@@ -109,31 +109,31 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		// Headers are matched by text against positions 0 to 4, and the first equal position wins.
 		// Two headers with the same text share one map entry. A header past position 4 gets no
 		// entry, and getChildrenCount and getChild then fail on it.
-		for (String groupCategoy : build_a_kit_groupheader_list) 
+		for (String groupCategory : build_a_kit_groupheader_list) 
 		{
-			if(groupCategoy.equals(build_a_kit_groupheader_list.get(0)))
+			if(groupCategory.equals(build_a_kit_groupheader_list.get(0)))
 			{
 				
-				build_a_kit_child_list.put(groupCategoy, generalInfoArr);
+				build_a_kit_child_list.put(groupCategory, generalInfoArr);
 			}
-			else if (groupCategoy.equals(build_a_kit_groupheader_list.get(1)))
+			else if (groupCategory.equals(build_a_kit_groupheader_list.get(1)))
 			{
 				
-				build_a_kit_child_list.put(groupCategoy, goBagkit);
+				build_a_kit_child_list.put(groupCategory, goBagkit);
 			}
-			else if (groupCategoy.equals(build_a_kit_groupheader_list.get(2))) 
+			else if (groupCategory.equals(build_a_kit_groupheader_list.get(2))) 
 			{
 				
-				build_a_kit_child_list.put(groupCategoy, stayAthome);
+				build_a_kit_child_list.put(groupCategory, stayAthome);
 			}
-			else if (groupCategoy.equals(build_a_kit_groupheader_list.get(3))) 
+			else if (groupCategory.equals(build_a_kit_groupheader_list.get(3))) 
 			{
 				
-				build_a_kit_child_list.put(groupCategoy, petDisastersupply);
+				build_a_kit_child_list.put(groupCategory, petDisastersupply);
 			}
-			else if(groupCategoy.equals(build_a_kit_groupheader_list.get(4)))
+			else if(groupCategory.equals(build_a_kit_groupheader_list.get(4)))
 			{
-				build_a_kit_child_list.put(groupCategoy, restockSupply);
+				build_a_kit_child_list.put(groupCategory, restockSupply);
 			}
 		}
 		

@@ -182,25 +182,25 @@ public class FragmentBuildaKit extends Fragment {
 
         // The map is keyed by header text, so two headers with the same text share one entry, and
         // that entry takes the first matching branch.
-        for (String groupCategoy : groupList) {
-            if (groupCategoy.equals(groupList.get(0)))
+        for (String groupCategory : groupList) {
+            if (groupCategory.equals(groupList.get(0)))
 
-                buildakitlist.put(groupCategoy, GI);
+                buildakitlist.put(groupCategory, GI);
 
-            else if (groupCategoy.equals(groupList.get(1)))
+            else if (groupCategory.equals(groupList.get(1)))
 
-                buildakitlist.put(groupCategoy, goBagkit);
+                buildakitlist.put(groupCategory, goBagkit);
 
-            else if (groupCategoy.equals(groupList.get(2)))
+            else if (groupCategory.equals(groupList.get(2)))
 
-                buildakitlist.put(groupCategoy, stayAthome);
+                buildakitlist.put(groupCategory, stayAthome);
 
-            else if (groupCategoy.equals(groupList.get(3)))
+            else if (groupCategory.equals(groupList.get(3)))
 
-                buildakitlist.put(groupCategoy, petDisastersupply);
-            else if (groupCategoy.equals(groupList.get(4)))
+                buildakitlist.put(groupCategory, petDisastersupply);
+            else if (groupCategory.equals(groupList.get(4)))
 
-                buildakitlist.put(groupCategoy, restockSupply);
+                buildakitlist.put(groupCategory, restockSupply);
         }
 
     }
