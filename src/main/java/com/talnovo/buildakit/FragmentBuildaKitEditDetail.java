@@ -749,12 +749,12 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 	public Boolean checkTitle(String title, String category) {
 		Boolean b;
 		String s = title.trim();
-		String storedUser = db.isTitleExist(s, category);
+		String storedTitle = db.isTitleExist(s, category);
 
 		// The match is case-insensitive. An item may keep its own current title, so an unchanged
 		// title passes. If there is no stored match, equalsIgnoreCase(null) is false and the title
 		// is accepted.
-		if (s.equalsIgnoreCase(storedUser) && !displayingobj.getTitle().equalsIgnoreCase(storedUser)) {
+		if (s.equalsIgnoreCase(storedTitle) && !displayingobj.getTitle().equalsIgnoreCase(storedTitle)) {
 			String alertMsg = "Kit Title already exist";
 			AlertDialog.Builder alt_build = new AlertDialog.Builder(getActivity());
 			alt_build.setCancelable(false);
