@@ -763,8 +763,8 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 			.setMessage(alertMsg)
 			.setPositiveButton("OK",
 					new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialog, int id) {
+					dialog.dismiss();
 				}
 			});
 			AlertDialog alert = alt_build.create();
