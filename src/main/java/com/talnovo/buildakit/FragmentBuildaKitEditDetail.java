@@ -623,7 +623,7 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 			LoadEditItemScreen();
 			break;
 		case R.id.button_item_restock:
-			getItem();
+			restockItem();
 			break;
 		default:
 			break;
@@ -633,7 +633,7 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 	/**
 	 * The flag makes the next picked date be saved at once as the restock date.
 	 */
-	private void getItem()
+	private void restockItem()
 	{
 		itemRestockClicked = true;
 		itemRestock.setVisibility(View.GONE);
