@@ -223,12 +223,12 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 	public void rightButtonOperation() {
 		// The action depends on the label last set. LoadDetailScreen sets "Edit",
 		// LoadEditItemScreen sets "Save" and LoadAddItemScreen sets "Done".
-		String btntag = rightbtn.getText().toString();
-		if (btntag.equals("Edit")) {
+		String btnText = rightbtn.getText().toString();
+		if (btnText.equals("Edit")) {
 			LoadEditItemScreen();
-		} else if (btntag.equals("Save")) {
+		} else if (btnText.equals("Save")) {
 			SaveItem();
-		} else if (btntag.equals("Done")) {
+		} else if (btnText.equals("Done")) {
 			AddItem();
 		}
 
@@ -239,9 +239,9 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 	 * with unsaved changes. Otherwise it hides the header button and pops straight back.
 	 */
 	public void check() {
-		String btntag = rightbtn.getText().toString();
-		if ((btntag.equals("Save") && isDataChanged)
-				|| (btntag.equals("Done") && isDataChanged)) {
+		String btnText = rightbtn.getText().toString();
+		if ((btnText.equals("Save") && isDataChanged)
+				|| (btnText.equals("Done") && isDataChanged)) {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setMessage("Do you want to save modified data?")
