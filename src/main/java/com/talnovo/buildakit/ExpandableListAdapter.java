@@ -420,7 +420,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					
 					// getExpired must not be null. Its string form is compared with "true",
 					// ignoring case.
-					if(kititem_child.getExpired().toString().equalsIgnoreCase("true")){
+					if(kititem_child.getExpired().equalsIgnoreCase("true")){
 						generalChildViewHolder.expiredMark.setVisibility(ImageView.VISIBLE);
 						
 					} else { 
@@ -498,7 +498,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 						itemRestockViewHolder.notemark.setVisibility(ImageView.GONE);
 					}
 					
-					if(kititem_child.getExpired().toString().equalsIgnoreCase("true")){
+					if(kititem_child.getExpired().equalsIgnoreCase("true")){
 						itemRestockViewHolder.expiredMark.setVisibility(ImageView.VISIBLE);
 						
 					} else { 

@@ -305,11 +305,11 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 			displayNote.setText("Add a note by tapping here or Edit above");
 		}
 		// Check status and expired are kept as the strings "true" and "false".
-		if (displayingobj.getCheckStatus().toString()
+		if (displayingobj.getCheckStatus()
 				.equalsIgnoreCase("true")) {
 			checkbox.setImageResource(R.drawable.checkbx_checked);
 		}
-		if (displayingobj.getExpired().toString()
+		if (displayingobj.getExpired()
 				.equalsIgnoreCase("true")) {
 			itemRestock.setVisibility(View.VISIBLE);
 			excImgRestock.setVisibility(View.VISIBLE);
@@ -366,7 +366,7 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 			}
 			
 			// The expired flag is cleared only when a new date was picked in this session.
-			if (displayingobj.getExpired().toString().equalsIgnoreCase("true") &&
+			if (displayingobj.getExpired().equalsIgnoreCase("true") &&
 					newexpirydateChoosed) {
 				displayingobj.setExpired("false");
 				newexpirydateChoosed = false;
@@ -440,7 +440,7 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 			final KitItem kit = new KitItem();
 			kit.setCnd("false");
 			kit.setCheckStatus("true");
-			kit.setCategory(displayingobj.getCategory().toString());
+			kit.setCategory(displayingobj.getCategory());
 			kit.setTitle(str_title);
 
 			if (!str_description.isEmpty() && str_description.charAt(0) != ' ') {
@@ -466,7 +466,7 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 			final KitItem kit = new KitItem();
 			kit.setCnd("false");
 			kit.setCheckStatus("false");
-			kit.setCategory(displayingobj.getCategory().toString());
+			kit.setCategory(displayingobj.getCategory());
 			kit.setTitle(str_title);
 
 			if (!str_description.isEmpty()) {
