@@ -587,7 +587,7 @@ public class AddContactFragment extends Fragment implements OnItemSelectedListen
 							alt_build.setMessage("Your new contact has been added.")
 							.setPositiveButton("OK",new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0,int arg1) {
+								public void onClick(DialogInterface dialog,int which) {
 									ContactListFragment frag = (ContactListFragment) getActivity().getSupportFragmentManager().findFragmentByTag("CONTACTLIST_TYPE_A");
 									if (frag != null) {
 										getActivity().getSupportFragmentManager().beginTransaction().detach(AddContactFragment.this);
@@ -726,7 +726,7 @@ public class AddContactFragment extends Fragment implements OnItemSelectedListen
 												alt_build.setCancelable(false);
 												alt_build.setMessage("Your contact has been updated.").setPositiveButton("OK",new DialogInterface.OnClickListener() {
 										     		@Override
-										     		public void onClick(DialogInterface arg0,int arg1) 
+										     		public void onClick(DialogInterface dialog,int which) 
 										     		{
 										     			display_contactList();									     			
 										     		}
@@ -1097,9 +1097,9 @@ public class AddContactFragment extends Fragment implements OnItemSelectedListen
 		alt_build.setCancelable(false);
 		alt_build.setMessage(alertMsg).setPositiveButton("OK",new DialogInterface.OnClickListener() {
      		@Override
-     		public void onClick(DialogInterface arg0,int arg1) 
+     		public void onClick(DialogInterface dialog,int which) 
      		{
-     			arg0.dismiss();
+     			dialog.dismiss();
      		}
 		});
 

@@ -543,8 +543,8 @@ public class AddNeighboursContactFragment extends Fragment implements
 											"OK",
 											new DialogInterface.OnClickListener() {
 												public void onClick(
-														DialogInterface arg0,
-														int arg1) {
+														DialogInterface dialog,
+														int which) {
 
 													EmergencyContactFragment frag = (EmergencyContactFragment) getActivity()
 															.getSupportFragmentManager()
@@ -698,8 +698,8 @@ public class AddNeighboursContactFragment extends Fragment implements
 											"OK",
 											new DialogInterface.OnClickListener() {
 												public void onClick(
-														DialogInterface arg0,
-														int arg1) {
+														DialogInterface dialog,
+														int which) {
 													display_contactList();
 												}
 											});
@@ -932,8 +932,8 @@ public class AddNeighboursContactFragment extends Fragment implements
 				.setMessage(alertMsg)
 				.setPositiveButton("OK",
 						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface arg0, int arg1) {
-								arg0.dismiss();
+							public void onClick(DialogInterface dialog, int which) {
+								dialog.dismiss();
 
 							}
 						});

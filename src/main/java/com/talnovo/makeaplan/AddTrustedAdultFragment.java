@@ -662,8 +662,8 @@ public class AddTrustedAdultFragment extends Fragment implements
 
 											@Override
 											public void onClick(
-													DialogInterface arg0,
-													int arg1) {
+													DialogInterface dialog,
+													int which) {
 												EmergencyContactFragment  frag = (EmergencyContactFragment) getActivity().getSupportFragmentManager()
 														.findFragmentByTag(
 																"EMERGENCY_CONTACTLIS");
@@ -834,8 +834,8 @@ public class AddTrustedAdultFragment extends Fragment implements
 
 													@Override
 													public void onClick(
-															DialogInterface arg0,
-															int arg1) {
+															DialogInterface dialog,
+															int which) {
 
 														// to display contact
 														// list after adding
@@ -1065,8 +1065,8 @@ public class AddTrustedAdultFragment extends Fragment implements
 				new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
-						arg0.dismiss();
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
 					}
 				});
 		AlertDialog alert = alt_build.create();

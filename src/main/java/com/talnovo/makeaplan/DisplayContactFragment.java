@@ -156,8 +156,8 @@ public class DisplayContactFragment extends Fragment
 					alt_build.setCancelable(false);
 					alt_build.setMessage("Address field is empty.")
 					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface arg0, int arg1) {
-							arg0.dismiss();
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
 						}
 					});
 					AlertDialog alert = alt_build.create();
