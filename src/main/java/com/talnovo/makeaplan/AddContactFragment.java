@@ -192,7 +192,7 @@ public class AddContactFragment extends Fragment implements OnItemSelectedListen
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				if(!matchDayeNo())
+				if(!matchDayNo())
 				{
 					dayTime.setError("Enter valid number");
 				}
@@ -426,7 +426,7 @@ public class AddContactFragment extends Fragment implements OnItemSelectedListen
 		}
 		
 	}
-	public boolean matchDayeNo()
+	public boolean matchDayNo()
 	{
 		String format = "^[+]?[01]?[- .]?(\\([0-9]\\d{2}\\)|[0-9]\\d{2})[- .]?\\d{3}[- .]?\\d{4}$";
 		Pattern pattern = Pattern.compile(format);		
@@ -537,7 +537,7 @@ public class AddContactFragment extends Fragment implements OnItemSelectedListen
 					{
 						emptyFieldAlert("Please enter name","Invalid!");
 					}
-					else if(!matchDayeNo())
+					else if(!matchDayNo())
 					{
 						emptyFieldAlert("Please enter 10 digit Daytime phone number","Invalid!");
 					}
@@ -674,7 +674,7 @@ public class AddContactFragment extends Fragment implements OnItemSelectedListen
 					{
 						emptyFieldAlert("Please enter name","Invalid!");
 					}
-					else if(!matchDayeNo())
+					else if(!matchDayNo())
 					{
 						emptyFieldAlert("Please enter 10 digit Daytime phone number","Invalid!");
 					}

@@ -212,7 +212,7 @@ public class AddDoctorInfoFragment extends Fragment implements
 				// hasFocus is not checked, so the pattern check runs both when the field gains
 				// focus and when it loses it.
 				boolean trues = false;
-				trues = matchDayeNo();
+				trues = matchDayNo();
 				if(!trues)
 				{
 					dayTime.setError("Enter valid number");
@@ -445,7 +445,7 @@ public class AddDoctorInfoFragment extends Fragment implements
 	            return false;
 	        }
 	    }
-	 public boolean matchDayeNo()
+	 public boolean matchDayNo()
 	    {
 	        // Same pattern as matchPhoneNo, applied to the daytime field. An empty field fails, so
 	        // saving also requires a daytime number.
@@ -568,7 +568,7 @@ public class AddDoctorInfoFragment extends Fragment implements
 					{
 						emptyFieldAlert("Please enter name", "Invalid!");
 					} 
-					else if(!matchDayeNo())
+					else if(!matchDayNo())
 					{
 						emptyFieldAlert("Please enter 10 digit Daytime phone number", "Invalid!");
 					}
@@ -713,7 +713,7 @@ public class AddDoctorInfoFragment extends Fragment implements
 					{
 						emptyFieldAlert("Please enter name", "Invalid!");
 					} 
-					else if(!matchDayeNo())
+					else if(!matchDayNo())
 					{
 						emptyFieldAlert("Please enter 10 digit Daytime phone number", "Invalid!");
 					}

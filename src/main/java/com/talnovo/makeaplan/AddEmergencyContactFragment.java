@@ -175,7 +175,7 @@ public class AddEmergencyContactFragment extends Fragment implements
 			public void onFocusChange(View v, boolean hasFocus) {
 				// This runs on both gaining and losing focus, so focusing an empty field already
 				// shows the error.
-				if (!matchDayeNo()) {
+				if (!matchDayNo()) {
 					dayTime.setError("Enter valid number");
 				}
 			}
@@ -408,7 +408,7 @@ public class AddEmergencyContactFragment extends Fragment implements
 
 	}
 
-	public boolean matchDayeNo() {
+	public boolean matchDayNo() {
 
 		// Same pattern as matchPhoneNo. Because an empty field fails, a daytime number is required
 		// to save.
@@ -526,7 +526,7 @@ public class AddEmergencyContactFragment extends Fragment implements
 						emptyFieldAlert("Please enter name",
 								"Invalid!");
 					} 
-					else if(!matchDayeNo()){
+					else if(!matchDayNo()){
 						emptyFieldAlert("Please enter 10 digit Daytime phone number",
 								"Invalid!");
 					}
@@ -681,7 +681,7 @@ public class AddEmergencyContactFragment extends Fragment implements
 				if (editName.equals("")) {
 					emptyFieldAlert("Please enter name", "Invalid!");
 				}
-				else if(!matchDayeNo()){
+				else if(!matchDayNo()){
 					emptyFieldAlert("Please enter 10 digit Daytime phone number",
 							"Invalid!");
 				}

@@ -230,7 +230,7 @@ public class AddEmergencyMeetingFragment extends Fragment  {
 				{
 					  // Runs on both gaining and losing focus, so an empty or unformatted field
 					  // shows the error as soon as it is entered.
-					  if(!matchDayeNo()) 
+					  if(!matchDayNo()) 
 					  {
 						  dayTime.setError("Enter valid number");
 					  }
@@ -416,7 +416,7 @@ public class AddEmergencyMeetingFragment extends Fragment  {
 	       
 	    }
 	    
-	    public boolean matchDayeNo(){  
+	    public boolean matchDayNo(){  
 	        Matcher match;  
 	        // Same pattern as matchPhoneNo, applied to the daytime field.
 	        String regex = "^[+]?[01]?[- .]?(\\([0-9]\\d{2}\\)|[0-9]\\d{2})[- .]?\\d{3}[- .]?\\d{4}$";
@@ -508,7 +508,7 @@ public class AddEmergencyMeetingFragment extends Fragment  {
 		        	 {
 		        		 emptyFieldAlert("Please enter name", "Invalid!");
 		        	 }
-		        	 else if(!matchDayeNo())
+		        	 else if(!matchDayNo())
 		        	 {
 		        		 emptyFieldAlert("Please enter 10 digit Daytime phone number","Invalid!"); 
 		        	 }
@@ -639,7 +639,7 @@ public class AddEmergencyMeetingFragment extends Fragment  {
 			        	 {
 			        		 emptyFieldAlert("Please enter name", "Invalid!");
 			        	 }
-			        	 else if(!matchDayeNo())
+			        	 else if(!matchDayNo())
 			        	 {
 			        		 emptyFieldAlert("Please enter 10 digit Daytime phone number","Invalid!"); 
 			        	 }

@@ -162,7 +162,7 @@ public class AddNeighboursContactFragment extends Fragment implements
 		dayTime.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				if (!matchDayeNo()) {
+				if (!matchDayNo()) {
 					dayTime.setError("Enter valid number");
 				}
 			}
@@ -372,7 +372,7 @@ public class AddNeighboursContactFragment extends Fragment implements
 	 * Same pattern as matchPhoneNo, applied to the daytime field. A daytime number is therefore
 	 * also required when saving.
 	 */
-	public boolean matchDayeNo() {
+	public boolean matchDayNo() {
 		String PATTERN;
 
 		// US format, like 555-555-5555
@@ -487,7 +487,7 @@ public class AddNeighboursContactFragment extends Fragment implements
 
 					if (familyContactName.equals("")) {
 						emptyFieldAlert("Please enter name", "Invalid!");
-					} else if (!matchDayeNo()) {
+					} else if (!matchDayNo()) {
 						emptyFieldAlert(
 								"Please enter 10 digit Daytime phone number",
 								"Invalid!");
@@ -633,7 +633,7 @@ public class AddNeighboursContactFragment extends Fragment implements
 
 					if (editName.equals("")) {
 						emptyFieldAlert("Please enter name", "Invalid!");
-					} else if (!matchDayeNo()) {
+					} else if (!matchDayNo()) {
 						emptyFieldAlert(
 								"Please enter 10 digit Daytime phone number",
 								"Invalid!");

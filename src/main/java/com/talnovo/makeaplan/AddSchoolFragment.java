@@ -168,7 +168,7 @@ public class AddSchoolFragment extends Fragment{
 
 				// Runs on both focus gain and loss, so the error can show as soon as the field is
 				// entered empty.
-				if(!matchDayeNo())
+				if(!matchDayNo())
 				{
 					dayTime.setError("Enter valid number");
 				}
@@ -326,7 +326,7 @@ public class AddSchoolFragment extends Fragment{
 		}
 	} 
 
-	public boolean matchDayeNo(){
+	public boolean matchDayNo(){
 
 		String regEx = "^[+]?[01]?[- .]?(\\([0-9]\\d{2}\\)|[0-9]\\d{2})[- .]?\\d{3}[- .]?\\d{4}$";  
 		Pattern pattern = Pattern.compile(regEx);  
@@ -409,7 +409,7 @@ public class AddSchoolFragment extends Fragment{
 				if(familyContactName.equals("")){
 					emptyFieldAlert("Please enter name","Invalid!");
 				}
-				else if(!matchDayeNo()){
+				else if(!matchDayNo()){
 					emptyFieldAlert("Please enter 10 digit Daytime phone number","Invalid!");
 				}
 				else if(!matchPhoneNo())
@@ -509,7 +509,7 @@ public class AddSchoolFragment extends Fragment{
 					emptyFieldAlert("Please enter name","Invalid!");
 				}
 
-				else if(!matchDayeNo()){
+				else if(!matchDayNo()){
 					emptyFieldAlert("Please enter 10 digit Daytime phone number","Invalid!");
 				}
 				else if(!matchPhoneNo())

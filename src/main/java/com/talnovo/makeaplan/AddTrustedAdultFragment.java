@@ -231,7 +231,7 @@ public class AddTrustedAdultFragment extends Fragment implements
 			public void onFocusChange(View v, boolean hasFocus) {
 				// Runs on both focus gain and loss. An empty field fails the pattern, so it is
 				// flagged too.
-				if (matchDayeNo() == false) {
+				if (matchDayNo() == false) {
 					dayTime.setError("Enter valid number");
 				}
 			}
@@ -474,7 +474,7 @@ public class AddTrustedAdultFragment extends Fragment implements
 	}
 
 	// to check valid day time number in text watch listener
-	public boolean matchDayeNo() {
+	public boolean matchDayNo() {
 		// Same pattern as matchPhoneNo, applied to the daytime field. An empty field fails, so a
 		// daytime number is required to save.
 		String regEx = "^[+]?[01]?[- .]?(\\([0-9]\\d{2}\\)|[0-9]\\d{2})[- .]?\\d{3}[- .]?\\d{4}$";
@@ -603,7 +603,7 @@ public class AddTrustedAdultFragment extends Fragment implements
 
 				if (familyContactName.equals("")) {
 					emptyFieldAlert("Please enter name", "Invalid!");
-				} else if (matchDayeNo() == false) {
+				} else if (matchDayNo() == false) {
 					emptyFieldAlert(
 							"Please enter 10 digit Daytime phone number",
 							"Invalid!");
@@ -765,7 +765,7 @@ public class AddTrustedAdultFragment extends Fragment implements
 
 						if (editName.equals("")) {
 							emptyFieldAlert("Please enter name", "Invalid!");
-						} else if (matchDayeNo() == false) {
+						} else if (matchDayNo() == false) {
 							emptyFieldAlert(
 									"Please enter 10 digit Daytime phone number",
 									"Invalid!");
