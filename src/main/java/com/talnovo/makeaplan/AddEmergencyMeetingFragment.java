@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -777,10 +778,9 @@ public class AddEmergencyMeetingFragment extends Fragment  {
 	            	 }
 	            	 else
 	            	 {
-	            		 // The flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, so the
-	            		 // "DISPLAY_CONTACT" entry itself is popped along with everything above
-	            		 // it.
-	            		 getActivity().getSupportFragmentManager().popBackStack("DISPLAY_CONTACT", 1);
+	            		 // POP_BACK_STACK_INCLUSIVE pops the "DISPLAY_CONTACT" entry itself along
+	            		 // with everything above it.
+	            		 getActivity().getSupportFragmentManager().popBackStack("DISPLAY_CONTACT", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	            	 }
 	             }	             
 	         });
@@ -858,7 +858,7 @@ public class AddEmergencyMeetingFragment extends Fragment  {
 		   {
 			   // Inclusive pop, as in showDialog, so the "DISPLAY_CONTACT" entry is removed as
 			   // well.
-			   getActivity().getSupportFragmentManager().popBackStack("DISPLAY_CONTACT", 1);
+			   getActivity().getSupportFragmentManager().popBackStack("DISPLAY_CONTACT", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			    ContactListFragment frag = (ContactListFragment)getActivity().getSupportFragmentManager().findFragmentByTag("CONTACTLIST_TYPE_A");
 				if(frag != null)
 				{
