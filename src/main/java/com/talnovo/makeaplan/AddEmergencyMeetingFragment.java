@@ -523,7 +523,7 @@ public class AddEmergencyMeetingFragment extends Fragment  {
 		        		 
 		        		 //Checks wheter user enter same name of others
 		        		 
-		        		 String storedUser = (String) contactDbAdapter.isNameExist(familyContactName, "meeting"); 
+		        		 String storedUser = contactDbAdapter.isNameExist(familyContactName, "meeting"); 
 		        		 
 		        	 	 // A name equal to what isNameExist returns for the "meeting" category is
 		        	 	 // treated as a duplicate, and nothing is saved.
@@ -655,7 +655,7 @@ public class AddEmergencyMeetingFragment extends Fragment  {
 		                // contact under its own name does not match its own record.
 		                if(!editName.equals(nameStr))
 		                {
-		                	String storedUser = (String) contactDbAdapter.isNameExist(editName, "meeting"); 
+		                	String storedUser = contactDbAdapter.isNameExist(editName, "meeting"); 
 			           	    
 		                	if(editName.equals(storedUser))
 			           	 	{
