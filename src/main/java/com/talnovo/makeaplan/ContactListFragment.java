@@ -159,7 +159,7 @@ public class ContactListFragment extends Fragment {
 		// check whether the result is ok
 		switch (requestCode) {
 		// Matches the request code `pick` (500) that addPopup passes to startActivityForResult.
-		case 500: {
+		case pick: {
 
 			// A cancelled or failed pick is ignored, and the list stays as it is.
 			if (resultCode == android.app.Activity.RESULT_OK) {

@@ -101,7 +101,7 @@ public class DoctorInsuranceContactFragment extends EmergencyContactFragment {
 						ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
 				// The picked contact comes back to this fragment's onActivityResult with request
 				// code 500.
-				startActivityForResult(intent, 500);
+				startActivityForResult(intent, pick);
 
 			}
 		});

@@ -86,7 +86,7 @@ public class NeighboursContactFragment extends EmergencyContactFragment {
 						ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
 				// Request code 500 identifies this phone-contact pick when the result returns to
 				// this fragment.
-				startActivityForResult(intent, 500);
+				startActivityForResult(intent, pick);
 			}
 		});
 	}

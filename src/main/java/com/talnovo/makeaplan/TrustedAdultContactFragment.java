@@ -82,7 +82,7 @@ public class TrustedAdultContactFragment extends EmergencyContactFragment  {
 				Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
 		        // Request code 500 identifies this phone-contact pick when the result returns to
 		        // this fragment.
-		        startActivityForResult(intent, 500);
+		        startActivityForResult(intent, pick);
 			}
 		});
 	}
