@@ -38,8 +38,7 @@ public class NeighboursContactFragment extends EmergencyContactFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = super.onCreateView(inflater, container, savedInstanceState);
-		return view;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
     /*this overrides the addEmergencyPopup method of mother class EmergencyContactFragment*/

@@ -36,8 +36,7 @@ public class TrustedAdultContactFragment extends EmergencyContactFragment  {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = super.onCreateView(inflater, container, savedInstanceState);
-		return view;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
     /*this overrides the addEmergencyPopup method of mother class EmergencyContactFragment*/
