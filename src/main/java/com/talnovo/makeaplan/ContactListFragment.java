@@ -258,11 +258,9 @@ public class ContactListFragment extends Fragment {
 		// rows in the Email table.
 		String id = cur.getString(cur.getColumnIndex(Email.CONTACT_ID));
 
-		Cursor cur1 = getActivity().getContentResolver().query(
+		return getActivity().getContentResolver().query(
 				Email.CONTENT_URI, null, Email.CONTACT_ID + " = ?",
 				new String[] { id }, null);
-
-		return cur1;
 	}
 
 	/**

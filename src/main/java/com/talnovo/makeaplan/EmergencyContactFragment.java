@@ -464,13 +464,12 @@ public class EmergencyContactFragment extends Fragment {
 
 		String id = cur
 				.getString(cur.getColumnIndex(ContactsContract.Data.CONTACT_ID));
-		Cursor cur1 = getActivity()
+		return getActivity()
 				.getContentResolver()
 				.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
 						null,
 						ContactsContract.CommonDataKinds.Email.CONTACT_ID
 								+ " = ?", new String[] { id }, null);
-		return cur1;
 	}
 
 	public int convertDpToPixel(float dp) {
