@@ -211,9 +211,7 @@ public class AddDoctorInfoFragment extends Fragment implements
 			public void onFocusChange(View v, boolean hasFocus) {
 				// hasFocus is not checked, so the pattern check runs both when the field gains
 				// focus and when it loses it.
-				boolean trues = false;
-				trues = matchDayNo();
-				if(!trues)
+				if(!matchDayNo())
 				{
 					dayTime.setError("Enter valid number");
 				}
@@ -245,9 +243,7 @@ public class AddDoctorInfoFragment extends Fragment implements
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				// hasFocus is not checked here either, so the check runs on both focus changes.
-				boolean trues = false;
-				trues = matchPhoneNo();
-				if(!trues)
+				if(!matchPhoneNo())
 				{
 					mobilePhone.setError("Enter valid number");
 				}
