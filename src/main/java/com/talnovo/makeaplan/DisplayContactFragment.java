@@ -66,9 +66,9 @@ public class DisplayContactFragment extends Fragment
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater1, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View root = inflater1.inflate(R.layout.display, container, false);
+		View root = inflater.inflate(R.layout.display, container, false);
 		TabscreenActivity.rightButton.setTag("makeaplanEditButton");//to check the action to be performed on click event
 		// Resizing the window for the soft keyboard keeps the lower fields of the scroll view
 		// reachable while it is open.
