@@ -71,7 +71,7 @@ public class FragmentStayInformed extends Fragment implements HttpResponseDeliga
     TableLayout Category_listItems_Table;
     TextView generalInformationdetail;
     Items itemslist;
-    ImageView stayInfromedGeneralinfoindicator;
+    ImageView stayInformedGeneralinfoindicator;
     TextView stayInformedDetailtext;
     RelativeLayout generalinfoheader;
     public static final String FirstTimeStayInformed="firstTimeStayInformed";
@@ -149,7 +149,7 @@ public class FragmentStayInformed extends Fragment implements HttpResponseDeliga
 		}
        
         generalinfoheader=(RelativeLayout)view.findViewById(R.id.stayinfo_general_info_header);
-        stayInfromedGeneralinfoindicator=(ImageView)view.findViewById(R.id.stay_informed_general_info_header_idicator_icon);
+        stayInformedGeneralinfoindicator=(ImageView)view.findViewById(R.id.stay_informed_general_info_header_idicator_icon);
         stayInformedDetailtext=(TextView)view.findViewById(R.id.genral_information_detail_stayinfromed);
         Category_listItems_Table=(TableLayout)view.findViewById(R.id.stay_informed_category_information_table);
         Category_listItems_Table.setStretchAllColumns(true);
@@ -161,10 +161,10 @@ public class FragmentStayInformed extends Fragment implements HttpResponseDeliga
 			public void onClick(View v) {
 				if(stayInformedDetailtext.getVisibility()!=View.VISIBLE){
 					stayInformedDetailtext.setVisibility(View.VISIBLE);
-					stayInfromedGeneralinfoindicator.setImageResource(R.drawable.minus);
+					stayInformedGeneralinfoindicator.setImageResource(R.drawable.minus);
 				}else {
 					stayInformedDetailtext.setVisibility(View.GONE);
-					stayInfromedGeneralinfoindicator.setImageResource(R.drawable.plus);
+					stayInformedGeneralinfoindicator.setImageResource(R.drawable.plus);
 				}
 			}
 		});
