@@ -532,7 +532,7 @@ public class FragmentStayInformed extends Fragment implements HttpResponseDeliga
 	 * @return String.
 	 * @throws IOException 
 	 */
-	public static String converJsonToStringFromAssetFolder(String fileName, Context context) throws IOException{
+	public static String convertJsonToStringFromAssetFolder(String fileName, Context context) throws IOException{
 	    AssetManager manager = context.getAssets();
 	    InputStream file = manager.open(fileName);
 	    // The whole asset is read into one buffer sized by available() and decoded with the
@@ -561,7 +561,7 @@ public class FragmentStayInformed extends Fragment implements HttpResponseDeliga
 	    @Override
 		protected Void doInBackground(Void... params) {
 			try {
-				 String jsondatafromfile=converJsonToStringFromAssetFolder("REA_Zipcode_DB.json", getActivity());
+				 String jsondatafromfile=convertJsonToStringFromAssetFolder("REA_Zipcode_DB.json", getActivity());
 				 if(jsondatafromfile!=null){
 			        Gson gson=new Gson();
 					try{
