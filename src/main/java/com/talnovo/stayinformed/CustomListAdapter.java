@@ -58,10 +58,10 @@ public class CustomListAdapter extends BaseAdapter {
 		String currentElement = newsandWeatherUpdatedList[position];
 		// Text after "%" is shown in gray
 		if (currentElement.contains("%")) {
-			String[] curretnElementArray = currentElement.split("%", 2);
-			if (curretnElementArray.length > 1) {
-				String text1 = curretnElementArray[0];
-				String text2 = curretnElementArray[1];
+			String[] currentElementArray = currentElement.split("%", 2);
+			if (currentElementArray.length > 1) {
+				String text1 = currentElementArray[0];
+				String text2 = currentElementArray[1];
 				// The "%" is dropped and the second part is grayed, e.g. "Flood watch%Updated" has
 				// gray from index 11 to 19.
 				String includedWord = text1 + text2;
