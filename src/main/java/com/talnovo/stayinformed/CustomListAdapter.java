@@ -24,9 +24,9 @@ public class CustomListAdapter extends BaseAdapter {
 	FragmentActivity	mActivity;
 	String[] newsandWeatherUpdatedList;
 	
-	public CustomListAdapter(FragmentActivity activity,	int listitemNewsAndMoreInfo, String[] newsandWeatherListmethod) {
+	public CustomListAdapter(FragmentActivity activity,	int listitemNewsAndMoreInfo, String[] newsandWeatherList) {
 		mActivity = activity;
-		this.newsandWeatherUpdatedList=newsandWeatherListmethod;
+		this.newsandWeatherUpdatedList=newsandWeatherList;
 	}
 	@Override
 	public int getCount() {
@@ -43,9 +43,9 @@ public class CustomListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 	
-		return id;
+		return position;
 	}
 
 	@SuppressLint("ViewHolder")
