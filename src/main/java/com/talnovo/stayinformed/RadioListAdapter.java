@@ -72,7 +72,6 @@ public class RadioListAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		final int pos = position;
 
 		final RadioData radio = radioDataList.get(position);
 		radio.getUrl();
@@ -107,7 +106,7 @@ public class RadioListAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				// State is read from Globals.RadioList, not radioDataList. Positions only match if
 				// both hold the same stations in the same order.
-				if (!Globals.RadioList.get(pos).getbuttonStatus()) {
+				if (!Globals.RadioList.get(position).getbuttonStatus()) {
 					// stop whichever station is currently playing
 					for(int i=0; i<Globals.RadioList.size(); i++){
 						if(Globals.RadioList.get(i).getbuttonStatus()){
@@ -116,7 +115,7 @@ public class RadioListAdapter extends BaseAdapter{
 							notifyDataSetChanged();
 						}	
 					}
-					LastplayedRadio = pos;
+					LastplayedRadio = position;
 					notifyDataSetChanged();
 					// Keeps the override below from re-enabling the button until Globals.count is
 					// 0 again.
@@ -132,7 +131,7 @@ public class RadioListAdapter extends BaseAdapter{
 					Globals.mRadioInstance.start();
 				} else {
 					// Clears only this station's flag, then stops the shared player.
-					Globals.RadioList.get(pos).buttonStatus(false);
+					Globals.RadioList.get(position).buttonStatus(false);
 					Globals.mRadioInstance.stop();
 					notifyDataSetChanged();
 				}
