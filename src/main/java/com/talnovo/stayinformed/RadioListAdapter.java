@@ -100,7 +100,6 @@ public class RadioListAdapter extends BaseAdapter{
 		holder.playerstatus.setText(playingStatus);
 
 
-		final ViewHolder holder1 = holder;
 		holder.playpausebtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -122,9 +121,9 @@ public class RadioListAdapter extends BaseAdapter{
 					Globals.count = 1;
 					// Only the most recently started row is remembered. Its view may since have
 					// been recycled for another position.
-					mholder = holder1;
+					mholder = holder;
 					// disabled until notifyDataSetChanged runs with Globals.count back at 0
-					holder1.playpausebtn.setEnabled(false);
+					holder.playpausebtn.setEnabled(false);
 					// A new player is made on each start. The old one is stopped above only if
 					// some station had its button status set.
 					Globals.mRadioInstance = new AACPlayerActivity();
