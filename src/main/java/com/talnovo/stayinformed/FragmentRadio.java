@@ -54,8 +54,7 @@ public class FragmentRadio extends Fragment {
 			}
 			Globals.RadioList=radiolist;
 		}
-		RadioListAdapter RadioAdapter = new RadioListAdapter(getActivity(), Globals.RadioList);
-		Globals.RadioAdapter=RadioAdapter;
+		Globals.RadioAdapter=new RadioListAdapter(getActivity(), Globals.RadioList);
 		
 		final ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		final NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
