@@ -81,9 +81,9 @@ public class VideoListFragment extends Fragment implements HttpResponseDeligate{
 		//initialize the count value to zero
 		count=0;
 		//initialize the title bar text view to present text
-		TextView Addressbox = (TextView) Globals.hView.findViewById(R.id.heddertext);
+		TextView headerText = (TextView) Globals.hView.findViewById(R.id.heddertext);
 		// Restores the header title that was replaced with "Videos" in onCreateView.
-		Addressbox.setText("Stay Informed");
+		headerText.setText("Stay Informed");
 		//variable for preventing the change in adapter when the view is destroyed
 		Globals.vediolistdestroyed=true;
 		//change the progress scale to 100
@@ -103,9 +103,9 @@ public class VideoListFragment extends Fragment implements HttpResponseDeligate{
 		videoListView = (ListView) view.findViewById(R.id.videolist);
 		
 		//initialize the header address text view
-		TextView Addressbox = (TextView) Globals.hView.findViewById(R.id.heddertext);
+		TextView headerText = (TextView) Globals.hView.findViewById(R.id.heddertext);
 		//set the text in the header for video fragment
-		Addressbox.setText("Videos");
+		headerText.setText("Videos");
 		
 		//initialize the progress bar
 		progress=(ProgressBar)Globals.hView.findViewById(R.id.progressBar);
@@ -143,9 +143,9 @@ public class VideoListFragment extends Fragment implements HttpResponseDeligate{
 						public void onClick(DialogInterface dialog, int id) {
 						
 							//initialize the text view in the header
-							 TextView Addressbox = (TextView) Globals.hView.findViewById(R.id.heddertext);
+							 TextView headerText = (TextView) Globals.hView.findViewById(R.id.heddertext);
 							//change the text to Pre change one
-							Addressbox.setText("Stay Informed");
+							headerText.setText("Stay Informed");
 							//pop the existing fragment from stack
 							getActivity().getSupportFragmentManager().popBackStack();
 							//close the dialog box
