@@ -114,13 +114,13 @@ public class VideoListFragment extends Fragment implements HttpResponseDeligate{
 		
 		
 		//network status check
-		ConnectivityManager connec = (ConnectivityManager)getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager)getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
 		 // getActiveNetworkInfo returns null when there is no network at all, so both the null
 		 // check and isConnected are needed.
-		 NetworkInfo wifi = connec.getActiveNetworkInfo();
+		 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
 			//network status check
-			 if (wifi != null && wifi.isConnected()) {
+			 if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
 			    // connection detected
 				 //stopping the radio player if it is started
 				 if(Globals.isPlayerStarted){
