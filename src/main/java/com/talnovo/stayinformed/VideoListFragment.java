@@ -1,6 +1,7 @@
 package com.talnovo.stayinformed;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -114,7 +115,7 @@ public class VideoListFragment extends Fragment implements HttpResponseDeligate{
 		
 		
 		//network status check
-		ConnectivityManager connectivityManager = (ConnectivityManager)getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		 // getActiveNetworkInfo returns null when there is no network at all, so both the null
 		 // check and isConnected are needed.
 		 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
