@@ -69,13 +69,14 @@ public class FragmentWhentoCall211 extends Fragment{
 
 		String txt2String="Call 211 to register with the State of Texas Emergency Assistance Registry if you dont have access to transportation, or have an access and functional need that might keep you from quickly evacuating.";	
 		// Bounds of the "211" number inside each text, made clickable below
-		final int i1=txt1String.indexOf("2");
-		// "1 " marks the last digit of "211". In txt1String this gives i1=0, i2=2, a span of 0..3.
-		// In txt2String it gives i3=5, i4=7, a span of 5..8. Any earlier '2' or "1 " added to a
-		// text would move the span.
-		final int i2=txt1String.indexOf("1 ");
-		final int i3=txt2String.indexOf("2");
-		final int i4=txt2String.indexOf("1 ");
+		final int txt1NumberStart=txt1String.indexOf("2");
+		// "1 " marks the last digit of "211". In txt1String this gives txt1NumberStart=0,
+		// txt1NumberLast=2, a span of 0..3. In txt2String it gives txt2NumberStart=5,
+		// txt2NumberLast=7, a span of 5..8. Any earlier '2' or "1 " added to a text would move
+		// the span.
+		final int txt1NumberLast=txt1String.indexOf("1 ");
+		final int txt2NumberStart=txt2String.indexOf("2");
+		final int txt2NumberLast=txt2String.indexOf("1 ");
 		txt1.setMovementMethod(LinkMovementMethod.getInstance());
 		// SPANNABLE is needed so getText() returns a Spannable; the casts below depend on it.
 		txt1.setText(txt1String, TextView.BufferType.SPANNABLE);
@@ -118,8 +119,8 @@ public class FragmentWhentoCall211 extends Fragment{
 			}
 		};
 
-		txt1Spannable.setSpan(myClickableSpan, i1, i2+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		txt2Spannable.setSpan(myClickableSpan, i3, i4+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		txt1Spannable.setSpan(myClickableSpan, txt1NumberStart, txt1NumberLast+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		txt2Spannable.setSpan(myClickableSpan, txt2NumberStart, txt2NumberLast+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
 		// Only entries 2 and 3 of the array are used, so it must hold at least four items.

@@ -65,10 +65,10 @@ public class FragmentWhentocall311 extends Fragment{
 
 		final String txt1Str="Dial 311 when you need non-emergency help and information in the city of Houston.";
 		// Bounds of the "311" number inside the text, made clickable below
-		final int i1=txt1Str.indexOf("3");
-		// In "Dial 311 when…", i1=5 and i2=7, so the span covers 5..8, which is "311". An earlier
-		// '3' or "1 " in the text would shift it.
-		final int i2=txt1Str.indexOf("1 ");
+		final int numberStart=txt1Str.indexOf("3");
+		// In "Dial 311 when…", numberStart=5 and numberLast=7, so the span covers 5..8, which is
+		// "311". An earlier '3' or "1 " in the text would shift it.
+		final int numberLast=txt1Str.indexOf("1 ");
 
 		txt1.setMovementMethod(LinkMovementMethod.getInstance());
 		// SPANNABLE is needed so the cast of getText() below succeeds.
@@ -107,7 +107,7 @@ public class FragmentWhentocall311 extends Fragment{
 			}
 		};
 
-		txt1Spannable.setSpan(myClickableSpan, i1, i2+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		txt1Spannable.setSpan(myClickableSpan, numberStart, numberLast+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		// Entry 0 is not used because txt1 is set from code. The array needs at least five
 		// entries.
