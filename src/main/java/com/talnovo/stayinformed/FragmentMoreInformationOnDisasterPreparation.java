@@ -85,12 +85,12 @@ public class FragmentMoreInformationOnDisasterPreparation extends Fragment {
 	 * The web fragment gets the URL plus two headers: the tapped title while it is shown, and the
 	 * text to restore when it is destroyed.
 	 */
-	public void loadWebView(String urls, int position) {
+	public void loadWebView(String url, int position) {
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		FragmentWebview webview = new FragmentWebview();
 		Bundle args = new Bundle();
-		args.putString("URL", urls);
+		args.putString("URL", url);
 		args.putString("HeaderOndestroy", "More Information On Disaster..");
 		args.putString("HeaderOnCreate", moreinfoarray[position]);
 		webview.setArguments(args);

@@ -39,11 +39,11 @@ public class FragmentNewsAndWeatherUpdate extends FragmentMoreInformationOnDisas
 	 * follows "%".
 	 */
 	@Override
-	public void loadWebView(String urls, int position) {
+	public void loadWebView(String url, int position) {
 		FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 		FragmentWebview webview = new FragmentWebview();
 		Bundle args = new Bundle();
-		args.putString("URL", urls);
+		args.putString("URL", url);
 		args.putString("HeaderOndestroy", "News and Weather Updates");
 		args.putString("HeaderOnCreate", moreinfoarray[position].split("%")[0].trim());
 		webview.setArguments(args);
