@@ -53,7 +53,7 @@ public class FragmentWhentoCall211 extends Fragment{
 		View v=inflater.inflate(R.layout.whentocall211,container,false);
 
 		((Button) Globals.hView.findViewById(R.id.header_button_right))
-		.setTag(com.talnovo.stayinformed.FragmentWhentoCall211.TAG);
+		.setTag(TAG);
 
 
 		txt1 = (TextView) v.findViewById(R.id.txt1_211);
