@@ -32,7 +32,7 @@ import java.net.URLStreamHandlerFactory;
 public class AACPlayerActivity implements PlayerCallback
 {
 	String mradioURL;
-	int groupPostion;
+	int groupPosition;
 	private static final String LOG = "AACPlayerActivity";
 	private AACPlayer multiPlayer;
 	ProgressBar progress;
@@ -46,7 +46,7 @@ public class AACPlayerActivity implements PlayerCallback
 				.getUrl();
 		// The row index is captured here so later callbacks update the row that was started, even
 		// if the selection changes in the meantime.
-		groupPostion = RadioListAdapter.LastplayedRadio;
+		groupPosition = RadioListAdapter.LastplayedRadio;
 		progress = (ProgressBar) Globals.hView.findViewById(R.id.progressBar);
 		progress.setVisibility(View.VISIBLE);
 		progress.setProgress(0);
@@ -169,8 +169,8 @@ public class AACPlayerActivity implements PlayerCallback
 			{
 				Globals.count=0;
 				Globals.isPlayerStarted = true;
-				Globals.RadioList.get(groupPostion).setPlayingStatus("Listening..");
-				Globals.RadioList.get(groupPostion).buttonStatus(true);
+				Globals.RadioList.get(groupPosition).setPlayingStatus("Listening..");
+				Globals.RadioList.get(groupPosition).buttonStatus(true);
 				progress.setProgress(100);
 				progress.setVisibility(View.GONE);
 				Globals.RadioAdapter.notifyDataSetChanged();
@@ -192,8 +192,8 @@ public class AACPlayerActivity implements PlayerCallback
 			am.abandonAudioFocus(mOnAudioFocusChangeListener);
 			Globals.count=0;
 			Globals.isPlayerStarted = false;
-			Globals.RadioList.get(groupPostion).buttonStatus(false);
-			Globals.RadioList.get(groupPostion).setPlayingStatus("Listen Now");
+			Globals.RadioList.get(groupPosition).buttonStatus(false);
+			Globals.RadioList.get(groupPosition).setPlayingStatus("Listen Now");
 			Globals.RadioAdapter.notifyDataSetChanged();
 			}
 		});
@@ -211,8 +211,8 @@ public class AACPlayerActivity implements PlayerCallback
 				stop();
 				Globals.count=0;
 				Globals.isPlayerStarted = false;
-				Globals.RadioList.get(groupPostion).setPlayingStatus("Listen Now");
-				Globals.RadioList.get(groupPostion).buttonStatus(false);
+				Globals.RadioList.get(groupPosition).setPlayingStatus("Listen Now");
+				Globals.RadioList.get(groupPosition).buttonStatus(false);
 				progress.setProgress(100);
 				progress.setVisibility(View.GONE);
 				Globals.RadioAdapter.notifyDataSetChanged();
