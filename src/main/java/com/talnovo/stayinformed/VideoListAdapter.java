@@ -84,10 +84,10 @@ public class VideoListAdapter extends BaseAdapter{
 			// The tag stays the video id only when there is no thumbnail. Otherwise it is replaced
 			// by the thumbnail URL.
 			holder.thumbnail.setTag(videoId);
-			if (video.getThumnnail() != null) {
+			if (video.getThumbnail() != null) {
 				// The tag holds the thumbnail URL asked for by this view.
-				holder.thumbnail.setTag(video.getThumnnail());
-				imageLoader.DisplayImage(video.getThumnnail(), activity, holder.thumbnail);
+				holder.thumbnail.setTag(video.getThumbnail());
+				imageLoader.DisplayImage(video.getThumbnail(), activity, holder.thumbnail);
 			}
 			else {
 				// Uses the launcher icon when a video has no thumbnail.
@@ -103,9 +103,9 @@ public class VideoListAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 			holder.title.setText(video.getTitle());
 			holder.duration.setText(video.getduration());
-			if (video.getThumnnail() != null) {
-				holder.thumbnail.setTag(video.getThumnnail());
-				imageLoader.DisplayImage(video.getThumnnail(), activity, holder.thumbnail);
+			if (video.getThumbnail() != null) {
+				holder.thumbnail.setTag(video.getThumbnail());
+				imageLoader.DisplayImage(video.getThumbnail(), activity, holder.thumbnail);
 			}
 			else {
 				// Replaces the image left by the previous position.

@@ -22,7 +22,7 @@ public class VideoListClass {
 		this.duration = dur;
 	}
 	
-	public String getThumnnail() {
+	public String getThumbnail() {
 		return this.thumbnailUrl;
 
 	}
