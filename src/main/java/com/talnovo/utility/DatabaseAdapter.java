@@ -161,8 +161,7 @@ public class DatabaseAdapter {
 	 */
 	public Cursor getData(int id) {
 		db = dbHelper.getReadableDatabase();
-		Cursor res = db.rawQuery("select * from " + TABLE_CONTACT_DETAIL + " where " + KEY_CONTACT_ID + "=" + id, null);
-		return res;
+		return db.rawQuery("select * from " + TABLE_CONTACT_DETAIL + " where " + KEY_CONTACT_ID + "=" + id, null);
 	}
 	// Getting All Contact
 	public ArrayList<Contact> Get_Contact() {
@@ -505,8 +504,7 @@ public class DatabaseAdapter {
 			return null;
 		ParsePosition pos = new ParsePosition(0);
 		SimpleDateFormat simpledateformat = new SimpleDateFormat(aFormat);
-		java.util.Date stringDate = simpledateformat.parse(aDate, pos);
-		return stringDate;
+		return simpledateformat.parse(aDate, pos);
 	}
 
  // Update kit Details
