@@ -51,9 +51,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 				KitItem expireditem = expireditemsList.get(i);
 				// Only items that are both checked and expired are listed. Both statuses are
 				// compared as the text "true".
-				if (expireditem.getCheckStatus().toString()
+				if (expireditem.getCheckStatus()
 						.equalsIgnoreCase("true")
-						&& expireditem.getExpired().toString()
+						&& expireditem.getExpired()
 								.equalsIgnoreCase("true")) {
 					// Example entry: "Water in the Go Bag Kit. \n\n". A category that matches none
 					// below gets no kit name.
