@@ -44,7 +44,7 @@ public class Contact implements Parcelable, Serializable {
 
 	// constructor
 	public Contact(int id, String _NAME, String _PH_NO, String _EMAIL,
-			String add, String all, String city, String day_phon, String dob,
+			String address, String allergy, String city, String day_phone, String dob,
 			String medi, String avail, String relation, String state,
 			String zip, String category) {
 		// The parameter order differs from both the field order and the Parcel order, so callers
@@ -60,10 +60,10 @@ public class Contact implements Parcelable, Serializable {
 		this._CONTACT_CATEGORY = category;
 		this._MEDICATION = medi;
 		this._DOB = dob;
-		this._DAY_PHONE = day_phon;
+		this._DAY_PHONE = day_phone;
 		this._CITY = city;
-		this._ALLERGY = all;
-		this._ADDRESS = add;
+		this._ALLERGY = allergy;
+		this._ADDRESS = address;
 
 	}
 
