@@ -255,9 +255,9 @@ public class AACPlayerActivity implements PlayerCallback
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						//initialize the text view in the header
-						TextView Addressbox = (TextView) Globals.hView.findViewById(R.id.heddertext);
+						TextView headerText = (TextView) Globals.hView.findViewById(R.id.heddertext);
 						//change the text to Pre change one
-						Addressbox.setText("Stay Informed");
+						headerText.setText("Stay Informed");
 						//close the dialog box
 						dialog.dismiss();
 					}
