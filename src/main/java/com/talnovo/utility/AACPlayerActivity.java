@@ -119,10 +119,10 @@ public class AACPlayerActivity implements PlayerCallback
 		{
 			Globals.audioFocusGranted = true;
 			// network status check
-			ConnectivityManager connec = (ConnectivityManager) Globals.mActivity.getSystemService(Globals.mActivity.CONNECTIVITY_SERVICE);
-			NetworkInfo wifi = connec.getActiveNetworkInfo();
+			ConnectivityManager connectivityManager = (ConnectivityManager) Globals.mActivity.getSystemService(Globals.mActivity.CONNECTIVITY_SERVICE);
+			NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 			// network status check
-			if (wifi != null && wifi.isConnected())
+			if (activeNetworkInfo != null && activeNetworkInfo.isConnected())
 			{
 				// connection detected
 				initializeMediaPlayer();
@@ -218,10 +218,10 @@ public class AACPlayerActivity implements PlayerCallback
 				Globals.RadioAdapter.notifyDataSetChanged();
 
 				// network status check
-				ConnectivityManager connec = (ConnectivityManager) Globals.mActivity.getSystemService(Globals.mActivity.CONNECTIVITY_SERVICE);
-				NetworkInfo wifi = connec.getActiveNetworkInfo();
+				ConnectivityManager connectivityManager = (ConnectivityManager) Globals.mActivity.getSystemService(Globals.mActivity.CONNECTIVITY_SERVICE);
+				NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 				// network status check
-				if (wifi != null && wifi.isConnected())
+				if (activeNetworkInfo != null && activeNetworkInfo.isConnected())
 				{
 					// connection detected
 
