@@ -119,7 +119,7 @@ public class AACPlayerActivity implements PlayerCallback
 		{
 			Globals.audioFocusGranted = true;
 			// network status check
-			ConnectivityManager connectivityManager = (ConnectivityManager) Globals.mActivity.getSystemService(Globals.mActivity.CONNECTIVITY_SERVICE);
+			ConnectivityManager connectivityManager = (ConnectivityManager) Globals.mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 			// network status check
 			if (activeNetworkInfo != null && activeNetworkInfo.isConnected())
@@ -218,7 +218,7 @@ public class AACPlayerActivity implements PlayerCallback
 				Globals.RadioAdapter.notifyDataSetChanged();
 
 				// network status check
-				ConnectivityManager connectivityManager = (ConnectivityManager) Globals.mActivity.getSystemService(Globals.mActivity.CONNECTIVITY_SERVICE);
+				ConnectivityManager connectivityManager = (ConnectivityManager) Globals.mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 				// network status check
 				if (activeNetworkInfo != null && activeNetworkInfo.isConnected())
