@@ -336,10 +336,10 @@ public class TabscreenActivity extends FragmentActivity implements View.OnClickL
 		int viewId = v.getId();
 		switch(viewId) {
 		//Save Button     
-		case R.id.header_button_right:String rightButton = (String) v.getTag();
+		case R.id.header_button_right:String buttonTag = (String) v.getTag();
 		// When several add forms exist, only the first found in this fixed order is saved. Trusted
 		// adult is checked before emergency contact here.
-		if(rightButton.equals("makeaplanAddButton"))
+		if(buttonTag.equals("makeaplanAddButton"))
 		{ 
 			Fragment frag = getSupportFragmentManager().findFragmentByTag("ADD_CONTACT");
 			Fragment emrFrag = getSupportFragmentManager().findFragmentByTag("ADD_EMERGENCY_CONTACT");
@@ -364,7 +364,7 @@ public class TabscreenActivity extends FragmentActivity implements View.OnClickL
 				((AddNeighboursContactFragment)neighborFrag).addEmergencyContact();
 			}
 		}
-		else if(rightButton.equals("makeAPlanPopup"))
+		else if(buttonTag.equals("makeAPlanPopup"))
 		{ 
 			// The list screens are checked in a different order from the add forms above.
 			Fragment frag = getSupportFragmentManager().findFragmentByTag("CONTACTLIST_TYPE_A");
@@ -392,7 +392,7 @@ public class TabscreenActivity extends FragmentActivity implements View.OnClickL
 			}
 		}
 
-		else if(rightButton.equals("makeaplanEditButton"))
+		else if(buttonTag.equals("makeaplanEditButton"))
 		{ 
 			Fragment frag = getSupportFragmentManager().findFragmentByTag("DISPLAY_CONTACT");
 
@@ -401,7 +401,7 @@ public class TabscreenActivity extends FragmentActivity implements View.OnClickL
 			}
 		}		
 
-		else if(rightButton.equals("buildakitrightbutton"))
+		else if(buttonTag.equals("buildakitrightbutton"))
 		{ 
 			Fragment frag = getSupportFragmentManager().findFragmentByTag("BUILD_A_KIT_EDIT");
 
