@@ -333,8 +333,7 @@ public class TabscreenActivity extends FragmentActivity implements View.OnClickL
 	public void onClick(View v) {
 		// Only the header's right button is handled. Its tag has to be a String because it is cast
 		// directly.
-		int viewId = v.getId();
-		switch(viewId) {
+		switch(v.getId()) {
 		//Save Button     
 		case R.id.header_button_right:String buttonTag = (String) v.getTag();
 		// When several add forms exist, only the first found in this fixed order is saved. Trusted
