@@ -59,8 +59,7 @@ public final class Screens {
 	public static Activity startNext(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity was started", intent);
-		Activity next = launch(intent);
-		return next;
+		return launch(intent);
 	}
 
 	public static Activity launch(Intent intent) {
