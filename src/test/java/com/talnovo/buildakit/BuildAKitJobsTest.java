@@ -48,7 +48,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs J13 to J17, run from the start: splash, home screen, "Build a Kit". */
+/** Build a Kit, run from the start: splash, home screen, "Build a Kit". */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class BuildAKitJobsTest {
@@ -182,7 +182,7 @@ public class BuildAKitJobsTest {
 	}
 
 	@Test
-	public void j13_firstRunFillsTheThreeKitsOnceAndOneGroupIsOpenAtATime() throws Exception {
+	public void firstRunFillsTheThreeKitsOnceAndOneGroupIsOpenAtATime() throws Exception {
 		open();
 		assertEquals("Please Wait...", String.valueOf(shadowOf(dialog()).getMessage()));
 		assertFalse(dialog().isShowing());
@@ -231,7 +231,7 @@ public class BuildAKitJobsTest {
 	}
 
 	@Test
-	public void j14_addItemNeedsATitleRefusesADuplicateAndSavesANewOne() throws Exception {
+	public void addItemNeedsATitleRefusesADuplicateAndSavesANewOne() throws Exception {
 		open();
 		group("Go Bag Kit");
 		tap("Add Item");
@@ -267,7 +267,7 @@ public class BuildAKitJobsTest {
 	}
 
 	@Test
-	public void j15_showEditSaveNoteReminderAndBackWithChanges() throws Exception {
+	public void showEditSaveNoteReminderAndBackWithChanges() throws Exception {
 		open();
 		group("Go Bag Kit");
 		int listeners = Screens.layoutListeners(tab);
@@ -322,7 +322,7 @@ public class BuildAKitJobsTest {
 	}
 
 	@Test
-	public void j16_longPressDeletesAnAddedItemButNotAPredefinedOne() throws Exception {
+	public void longPressDeletesAnAddedItemButNotAPredefinedOne() throws Exception {
 		open();
 		group("Pet Disaster Supply Kit");
 		add("Chew toy", null, null, null);
@@ -340,7 +340,7 @@ public class BuildAKitJobsTest {
 	}
 
 	@Test
-	public void j17_alarmNotifiesExpiredItemsAndRestockClearsThem() throws Exception {
+	public void alarmNotifiesExpiredItemsAndRestockClearsThem() throws Exception {
 		open();
 		// nothing expired: Restock Supplies says so
 		group("Restock Supplies");
@@ -380,7 +380,7 @@ public class BuildAKitJobsTest {
 		assertFalse(Screens.texts(row("Go Bag Kit")).contains("(1)Expired"));
 	}
 
-	// ---- the rules the jobs rest on ----
+	// ---- the rules these rest on ----
 
 	static final String FORMAT = "EE, MMM. dd, yyyy";
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J3 to J12 of JOBS.md, each run from the start: home screen -> Make a Plan -> ... */
+/** Make a Plan, each run from the start: home screen -> Make a Plan -> ... */
 @RunWith(RobolectricTestRunner.class)
 public class MakeAPlanJobsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** The rules the Make a Plan jobs rest on, tried on the family form and list. */
+/** The rules the Make a Plan screens rest on, tried on the family form and list. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeAPlanRulesTest {
 

@@ -51,7 +51,7 @@ import java.util.List;
 import stubs.GeocodingService;
 import stubs.VideoDataService;
 
-/** J22 (radio) and J23 (videos), run from the home screen through Stay Informed. */
+/** Radio and videos, run from the home screen through Stay Informed. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioAndVideoTest {
 
@@ -86,7 +86,7 @@ public class RadioAndVideoTest {
 		videos.stop();
 	}
 
-	// J22: Listen starts the station ("Listening..", the progress bar goes), Stop stops it.
+	// Listen starts the station ("Listening..", the progress bar goes), Stop stops it.
 	@Test
 	public void radioStationPlaysAndStops() throws Exception {
 		Activity tab = open("Radio and TV");
@@ -114,7 +114,7 @@ public class RadioAndVideoTest {
 		assertFalse(Globals.isPlayerStarted);
 	}
 
-	// J23: the channel's videos with title, thumbnail and duration; a tap plays that video.
+	// The channel's videos with title, thumbnail and duration; a tap plays that video.
 	@Test
 	public void videoListShowsTheChannelAndPlaysTheTappedVideo() throws Exception {
 		Activity tab = open("Videos");

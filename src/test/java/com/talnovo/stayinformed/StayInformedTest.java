@@ -49,7 +49,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.GeocodingService;
 
-/** Stay Informed (jobs J18 to J21), run from the splash screen through the screens it opens. */
+/** Stay Informed, run from the splash screen through the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class StayInformedTest {
 
@@ -78,7 +78,7 @@ public class StayInformedTest {
 		Globals.isInHuston = false;
 	}
 
-	// J18: first run loads the zip table; the location's zip code comes from the geocoding service.
+	// First run loads the zip table; the location's zip code comes from the geocoding service.
 	@Test
 	public void locationGivesZipFromServiceAndHoustonList() throws Exception {
 		locate(29.7071, -95.4001);
@@ -90,7 +90,7 @@ public class StayInformedTest {
 		assertTrue(new DatabaseAdapter(tab).isZipcodePresent("77058"));
 	}
 
-	// J18: no location, so the prompt; a short zip asks again, a Houston zip gives the long list.
+	// No location, so the prompt; a short zip asks again, a Houston zip gives the long list.
 	@Test
 	public void promptAsksAgainForShortZipThenHoustonZipGivesLongList() throws Exception {
 		Activity tab = open();
@@ -102,7 +102,7 @@ public class StayInformedTest {
 		assertEquals(9, rows(tab).size());
 	}
 
-	// J18: with the geocoding service down, the prompt still gets the zip code.
+	// With the geocoding service down, the prompt still gets the zip code.
 	@Test
 	public void geocodingFailureFallsBackToPrompt() throws Exception {
 		geocoding.stop();
@@ -139,7 +139,7 @@ public class StayInformedTest {
 		assertEquals(View.GONE, tab.findViewById(R.id.txt_only_to_be_shown_when_in_huston).getVisibility());
 	}
 
-	// J19: 211 and 311 ask, then call; 911 shows the power-outage block after a Houston zip.
+	// 211 and 311 ask, then call; 911 shows the power-outage block after a Houston zip.
 	@Test
 	public void whenToCallScreensAskThenCall() throws Exception {
 		Activity tab = open();
@@ -166,7 +166,7 @@ public class StayInformedTest {
 		back(tab);
 	}
 
-	// J20: the offices' numbers and the evacuation zone of the zip code.
+	// The offices' numbers and the evacuation zone of the zip code.
 	@Test
 	public void officesShowNumbersAndZoneOfZip() throws Exception {
 		Activity tab = open();
@@ -178,7 +178,7 @@ public class StayInformedTest {
 		back(tab);
 	}
 
-	// J21: each list's title opens its page in FragmentWebview; so does the evacuation map.
+	// Each list's title opens its page in FragmentWebview; so does the evacuation map.
 	@Test
 	public void webPagesOpenAndBackReturnsToList() throws Exception {
 		Activity tab = open();
@@ -214,7 +214,7 @@ public class StayInformedTest {
 		back(tab);
 	}
 
-	// J21: with no network each page gives the connection alert instead.
+	// With no network each page gives the connection alert instead.
 	@Test
 	public void webPagesOfflineGiveConnectionError() throws Exception {
 		Activity tab = open();
