@@ -51,7 +51,7 @@ import java.util.Locale;
 /** Build a Kit, run from the start: splash, home screen, "Build a Kit". */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class BuildAKitJobsTest {
+public class BuildAKitTest {
 
 	static final String[] HEADERS = { "General Information", "Go Bag Kit", "Stay-At-Home Kit", "Pet Disaster Supply Kit", "Restock Supplies" };
 	Activity home;

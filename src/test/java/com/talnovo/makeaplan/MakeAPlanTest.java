@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 /** Make a Plan, each run from the start: home screen -> Make a Plan -> ... */
 @RunWith(RobolectricTestRunner.class)
-public class MakeAPlanJobsTest {
+public class MakeAPlanTest {
 
 	@Test
 	public void planScreenTogglesItsInformationAndOpensEachCategoryList() throws Exception {
