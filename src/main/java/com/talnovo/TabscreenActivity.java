@@ -49,7 +49,7 @@ public class TabscreenActivity extends FragmentActivity implements View.OnClickL
 	 * Static so that fragments can change the header; each onCreate reassigns them to the current
 	 * layout.
 	 */
-	public static TextView headderText;
+	public static TextView headerText;
 	public static Button rightButton;
 	View headerView;
 	FragmentTransaction ft;
@@ -63,7 +63,7 @@ public class TabscreenActivity extends FragmentActivity implements View.OnClickL
 		tHost = (TabHost) findViewById(android.R.id.tabhost);
 		headerView = findViewById(R.id.tab_header);
 		Globals.hView = headerView;
-		headderText = (TextView) headerView.findViewById(R.id.heddertext);
+		headerText = (TextView) headerView.findViewById(R.id.heddertext);
 		
 		rightButton =  (Button) findViewById(R.id.header_button_right); 
 		rightButton.setOnClickListener(this);
@@ -115,21 +115,21 @@ public class TabscreenActivity extends FragmentActivity implements View.OnClickL
 				// These ids must equal the names given to newTabSpec below. The comparison ignores
 				// case.
 				if (tabId.equalsIgnoreCase("MAKEAPLAN")) {
-					headderText.setText("Make a Plan");
+					headerText.setText("Make a Plan");
 					if (makeAplan == null) {
 						ft.add(android.R.id.tabcontent,	new MakeAPlanFragment(), "MAKEAPLAN");
 					} else {
 						ft.attach(makeAplan);
 					}
 				} else if (tabId.equalsIgnoreCase("STAY_INFORMED")) {
-					headderText.setText("Stay Informed");
+					headerText.setText("Stay Informed");
 					if (stayInformed == null) {
 						ft.add(android.R.id.tabcontent,	new FragmentStayInformed(), "STAY_INFORMED");
 					} else {
 						ft.attach(stayInformed);
 					}
 				} else if (tabId.equalsIgnoreCase("BUILD_A_KIT")) {
-					headderText.setText("Build A Kit");
+					headerText.setText("Build A Kit");
 					if (buildAkit == null) {
 						ft.add(android.R.id.tabcontent,	new FragmentBuildaKit(), "BUILD_A_KIT");
 					} else {
@@ -200,10 +200,10 @@ public class TabscreenActivity extends FragmentActivity implements View.OnClickL
 		FragmentBuildaKitEditDetail buildakitedit = (FragmentBuildaKitEditDetail)getSupportFragmentManager().findFragmentByTag("BUILD_A_KIT_EDIT");
 		if(fragment!=null && fragment.isVisible()){
 			if("MAKEAPLAN".equals(fragment.getTag())){; 
-			headderText.setText(R.string.makeAPlan);	
+			headerText.setText(R.string.makeAPlan);	
 			super.onBackPressed();
 			}else if("CONTACTLIST_TYPE_A".equals(fragment.getTag())){
-				headderText.setText(R.string.familyContactList_Contacts);	
+				headerText.setText(R.string.familyContactList_Contacts);	
 				rightButton.setText("Add");
 				rightButton.setTag("makeAPlanPopup");
 				super.onBackPressed();
@@ -216,10 +216,10 @@ public class TabscreenActivity extends FragmentActivity implements View.OnClickL
 				if(((AddContactFragment)fragment).emptyFieldValidation()){
 					((AddContactFragment)fragment).showDialog();
 				}else if(((AddContactFragment)fragment).emptyFieldValidation()!=true){
-					if(!headderText.getText().toString().equals(getResources().getString(R.string.AddContact))){
+					if(!headerText.getText().toString().equals(getResources().getString(R.string.AddContact))){
 						getSupportFragmentManager().popBackStack();
 					}
-					headderText.setText(R.string.familyContactList_Contacts);	
+					headerText.setText(R.string.familyContactList_Contacts);	
 					rightButton.setText("Add");
 					rightButton.setTag("makeAPlanPopup");
 					super.onBackPressed();
@@ -230,10 +230,10 @@ public class TabscreenActivity extends FragmentActivity implements View.OnClickL
 					((AddEmergencyContactFragment)fragment).showDialog();
 
 				}else if(((AddEmergencyContactFragment)fragment).emptyFieldValidation()!=true){
-					if(!(headderText.getText().toString().equals(getResources().getString(R.string.AddEmergencyContact)))){
+					if(!(headerText.getText().toString().equals(getResources().getString(R.string.AddEmergencyContact)))){
 						getSupportFragmentManager().popBackStack();
 					}
-					headderText.setText(R.string.familyContactList_Contacts);
+					headerText.setText(R.string.familyContactList_Contacts);
 					rightButton.setText("Add");
 					rightButton.setTag("makeAPlanPopup");
 					super.onBackPressed();
@@ -245,10 +245,10 @@ public class TabscreenActivity extends FragmentActivity implements View.OnClickL
 				((AddEmergencyMeetingFragment)fragment).showDialog();
 
 				}else if(((AddEmergencyMeetingFragment)fragment).emptyFieldValidation()!=true){
-					if(!(headderText.getText().toString().equals(getResources().getString(R.string.AddMeetingContact)))){
+					if(!(headerText.getText().toString().equals(getResources().getString(R.string.AddMeetingContact)))){
 						getSupportFragmentManager().popBackStack();	
 					}
-					headderText.setText(R.string.familyContactList_Contacts);
+					headerText.setText(R.string.familyContactList_Contacts);
 					rightButton.setText("Add");
 					rightButton.setTag("makeAPlanPopup");
 					super.onBackPressed();
@@ -259,10 +259,10 @@ public class TabscreenActivity extends FragmentActivity implements View.OnClickL
 					((AddSchoolFragment)fragment).showDialog();
 
 				}else if(((AddSchoolFragment)fragment).emptyFieldValidation()!=true){
-					if(!(headderText.getText().toString().equals(getResources().getString(R.string.AddSchoolPlaces)))){
+					if(!(headerText.getText().toString().equals(getResources().getString(R.string.AddSchoolPlaces)))){
 						getSupportFragmentManager().popBackStack();
 					}
-					headderText.setText(R.string.familyContactList_Contacts);
+					headerText.setText(R.string.familyContactList_Contacts);
 					rightButton.setText("Add");
 					rightButton.setTag("makeAPlanPopup");
 					super.onBackPressed();		
@@ -273,10 +273,10 @@ public class TabscreenActivity extends FragmentActivity implements View.OnClickL
 					((AddTrustedAdultFragment)fragment).showDialog();
 
 				}else if(((AddTrustedAdultFragment)fragment).emptyFieldValidation()!=true){
-					if(!(headderText.getText().toString().equals(getResources().getString(R.string.AddTrustedContact)))){
+					if(!(headerText.getText().toString().equals(getResources().getString(R.string.AddTrustedContact)))){
 						getSupportFragmentManager().popBackStack();
 					}
-					headderText.setText(R.string.familyContactList_Contacts);
+					headerText.setText(R.string.familyContactList_Contacts);
 					rightButton.setText("Add");
 					rightButton.setTag("makeAPlanPopup");
 					super.onBackPressed();
@@ -287,10 +287,10 @@ public class TabscreenActivity extends FragmentActivity implements View.OnClickL
 					((AddDoctorInfoFragment)fragment).showDialog();
 
 				}else if(((AddDoctorInfoFragment)fragment).emptyFieldValidation()!=true){
-					if(!(headderText.getText().toString().equals(getResources().getString(R.string.AddDoctorInfoContact)))){
+					if(!(headerText.getText().toString().equals(getResources().getString(R.string.AddDoctorInfoContact)))){
 						getSupportFragmentManager().popBackStack();	
 					}
-					headderText.setText(R.string.familyContactList_Contacts);
+					headerText.setText(R.string.familyContactList_Contacts);
 					rightButton.setText("Add");
 					rightButton.setTag("makeAPlanPopup");
 					super.onBackPressed();
@@ -301,10 +301,10 @@ public class TabscreenActivity extends FragmentActivity implements View.OnClickL
 					((AddNeighboursContactFragment)fragment).showDialog();	
 
 				}else if(((AddNeighboursContactFragment)fragment).emptyFieldValidation()!=true){
-					if(!(headderText.getText().toString().equals(getResources().getString(R.string.AddNeighborsContact)))){
+					if(!(headerText.getText().toString().equals(getResources().getString(R.string.AddNeighborsContact)))){
 						getSupportFragmentManager().popBackStack();	
 					}
-					headderText.setText(R.string.familyContactList_Contacts);
+					headerText.setText(R.string.familyContactList_Contacts);
 					rightButton.setText("Add");
 					rightButton.setTag("makeAPlanPopup");
 					super.onBackPressed();
@@ -313,7 +313,7 @@ public class TabscreenActivity extends FragmentActivity implements View.OnClickL
 			else if("DISPLAY_CONTACT".equals(fragment.getTag())){ 
 				// The title comes from a static field on DisplayContactFragment, not from this
 				// fragment instance.
-				headderText.setText(DisplayContactFragment.firstName);
+				headerText.setText(DisplayContactFragment.firstName);
 				rightButton.setText("Done");
 				rightButton.setTag("makeaplanEditButton");
 				super.onBackPressed();

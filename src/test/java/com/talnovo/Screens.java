@@ -140,7 +140,7 @@ public final class Screens {
 	public static String describe(Activity activity) {
 		StringBuilder out = new StringBuilder("Activity: " + activity.getClass().getSimpleName() + "\n");
 		if (activity instanceof TabscreenActivity) {
-			out.append("Header: ").append(TabscreenActivity.headderText.getText()).append("\n");
+			out.append("Header: ").append(TabscreenActivity.headerText.getText()).append("\n");
 		}
 		out.append("Shows: ").append(texts(activity.getWindow().getDecorView())).append("\n");
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();

@@ -36,7 +36,7 @@ public class StartTest {
 			Fragment shown = shown((FragmentActivity) tab);
 			assertNotNull(shown);
 			assertEquals(roots[i], shown.getClass());
-			assertEquals(tabs[i][2], TabscreenActivity.headderText.getText().toString());
+			assertEquals(tabs[i][2], TabscreenActivity.headerText.getText().toString());
 		}
 	}
 
@@ -54,7 +54,7 @@ public class StartTest {
 		tabs.getChildTabViewAt(1).performClick();
 		Screens.idle();
 		assertEquals(MakeAPlanFragment.class, shown(tab).getClass());
-		assertEquals("Make a Plan", TabscreenActivity.headderText.getText().toString());
+		assertEquals("Make a Plan", TabscreenActivity.headerText.getText().toString());
 	}
 
 	private static Fragment shown(FragmentActivity activity) {

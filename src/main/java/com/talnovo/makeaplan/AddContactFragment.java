@@ -132,7 +132,7 @@ public class AddContactFragment extends Fragment implements OnItemSelectedListen
 		TabscreenActivity.rightButton.setTag("makeaplanAddButton");
 		TabscreenActivity.rightButton.setVisibility(View.VISIBLE);
 		TabscreenActivity.rightButton.setText("Done");
-        TabscreenActivity.headderText.setText(R.string.AddContact);
+        TabscreenActivity.headerText.setText(R.string.AddContact);
 		local = (Button) view.findViewById(R.id.local);
 		local.setBackgroundResource(R.drawable.availabilitylocal_selected);
 		outOfTown = (Button) view.findViewById(R.id.outOfTown);
@@ -305,7 +305,7 @@ public class AddContactFragment extends Fragment implements OnItemSelectedListen
 				nameStr = editBundle.getString("NAME");
 				// In edit mode the header shows the contact's name instead of the add-contact
 				// title.
-				TabscreenActivity.headderText.setText(nameStr);
+				TabscreenActivity.headerText.setText(nameStr);
 				contactName.setText(nameStr);
 				relationStr = editBundle.getString("RELATION");
 				relation.setText(relationStr);
@@ -596,7 +596,7 @@ public class AddContactFragment extends Fragment implements OnItemSelectedListen
 										getActivity().getSupportFragmentManager().beginTransaction().commit();
 										// Restores the header and button that were changed when
 										// this screen opened.
-										TabscreenActivity.headderText.setText(R.string.familyContactList_Contacts);
+										TabscreenActivity.headerText.setText(R.string.familyContactList_Contacts);
 										TabscreenActivity.rightButton.setText("Add");
 										TabscreenActivity.rightButton.setTag("makeAPlanPopup");
 									}
@@ -820,7 +820,7 @@ public class AddContactFragment extends Fragment implements OnItemSelectedListen
 					getActivity().getSupportFragmentManager().beginTransaction().remove(AddContactFragment.this).commit();
 					getActivity().getSupportFragmentManager().beginTransaction().add(android.R.id.tabcontent,new AddContactFragment(), TAG);
 					getActivity().getSupportFragmentManager().beginTransaction().commit();
-					TabscreenActivity.headderText.setText(R.string.familyContactList_Contacts);
+					TabscreenActivity.headerText.setText(R.string.familyContactList_Contacts);
 			        TabscreenActivity.rightButton.setText("Add");
 			        TabscreenActivity.rightButton.setTag("makeAPlanPopup");
 
@@ -1079,7 +1079,7 @@ public class AddContactFragment extends Fragment implements OnItemSelectedListen
 			getActivity().getSupportFragmentManager().beginTransaction().remove(AddContactFragment.this).commit();
 			getActivity().getSupportFragmentManager().beginTransaction().add(android.R.id.tabcontent,new AddContactFragment(), TAG);
 			getActivity().getSupportFragmentManager().beginTransaction().commit();
-			TabscreenActivity.headderText.setText(R.string.familyContactList_Contacts);
+			TabscreenActivity.headerText.setText(R.string.familyContactList_Contacts);
 			TabscreenActivity.rightButton.setText("Add");
 			TabscreenActivity.rightButton.setTag("makeAPlanPopup");
  

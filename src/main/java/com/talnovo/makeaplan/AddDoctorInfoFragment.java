@@ -137,7 +137,7 @@ public class AddDoctorInfoFragment extends Fragment implements
 		TabscreenActivity.rightButton.setTag("makeaplanAddButton");
 		TabscreenActivity.rightButton.setVisibility(View.VISIBLE);
 		TabscreenActivity.rightButton.setText("Done");
-		TabscreenActivity.headderText.setText(R.string.AddDoctorInfoContact);
+		TabscreenActivity.headerText.setText(R.string.AddDoctorInfoContact);
 		
 				local = (Button) view.findViewById(R.id.local);
 				local.setBackgroundResource(R.drawable.availabilitylocal_selected);
@@ -302,7 +302,7 @@ public class AddDoctorInfoFragment extends Fragment implements
 				booleanvalue = editBundle.getString("BOOLEAN");
 				idStr = editBundle.getInt("ID");
 				nameStr = editBundle.getString("NAME");
-				TabscreenActivity.headderText.setText(nameStr);
+				TabscreenActivity.headerText.setText(nameStr);
 				contactName.setText(nameStr);
 				relationStr = editBundle.getString("RELATION");
 				relation.setText(relationStr);
@@ -625,7 +625,7 @@ public class AddDoctorInfoFragment extends Fragment implements
 												// Replacing the fragment
 												getActivity().getSupportFragmentManager().beginTransaction().add(android.R.id.tabcontent, new AddEmergencyContactFragment(),"ADD_EMERGENCY_CONTACT");
 												getActivity().getSupportFragmentManager().beginTransaction().commit();
-												TabscreenActivity.headderText.setText(R.string.familyContactList_Contacts);
+												TabscreenActivity.headerText.setText(R.string.familyContactList_Contacts);
 												TabscreenActivity.rightButton.setText("Add");
 												TabscreenActivity.rightButton
 												.setTag("makeAPlanPopup");
@@ -833,7 +833,7 @@ public class AddDoctorInfoFragment extends Fragment implements
 				// Replacing the fragment
 				getActivity().getSupportFragmentManager().beginTransaction().add(android.R.id.tabcontent, new AddContactFragment(),"ADD_CONTACT");
 				getActivity().getSupportFragmentManager().beginTransaction().commit();
-				TabscreenActivity.headderText.setText(R.string.familyContactList_Contacts);
+				TabscreenActivity.headerText.setText(R.string.familyContactList_Contacts);
 				TabscreenActivity.rightButton.setText("Add");
 				TabscreenActivity.rightButton.setTag("makeAPlanPopup");
 				
@@ -982,7 +982,7 @@ public class AddDoctorInfoFragment extends Fragment implements
 							"ADD_CONTACT");
 			getActivity().getSupportFragmentManager().beginTransaction()
 					.commit();
-			TabscreenActivity.headderText.setText(R.string.familyContactList_Contacts);
+			TabscreenActivity.headerText.setText(R.string.familyContactList_Contacts);
 			TabscreenActivity.rightButton.setText("Add");
 			TabscreenActivity.rightButton
 					.setTag("makeAPlanPopup");

@@ -113,7 +113,7 @@ public class AddEmergencyContactFragment extends Fragment implements
 		TabscreenActivity.rightButton.setTag("makeaplanAddButton");
 		TabscreenActivity.rightButton.setVisibility(View.VISIBLE);
 		TabscreenActivity.rightButton.setText("Done");
-		TabscreenActivity.headderText.setText(R.string.AddEmergencyContact);
+		TabscreenActivity.headerText.setText(R.string.AddEmergencyContact);
 		local = (Button) view.findViewById(R.id.local);
 		local.setBackgroundResource(R.drawable.availabilitylocal_selected);
 		outOfTown = (Button) view.findViewById(R.id.outOfTown);
@@ -265,7 +265,7 @@ public class AddEmergencyContactFragment extends Fragment implements
 			idStr = edit_Bundle.getInt("ID");
 				nameStr = edit_Bundle.getString("NAME");
 				// In edit mode the header shows the contact's name instead of the add title.
-				TabscreenActivity.headderText.setText(nameStr);
+				TabscreenActivity.headerText.setText(nameStr);
 				contactName.setText(nameStr);
 				
 				relationStr = edit_Bundle.getString("RELATION");
@@ -608,7 +608,7 @@ public class AddEmergencyContactFragment extends Fragment implements
 																.getSupportFragmentManager()
 																.beginTransaction()
 																.commit();
-														TabscreenActivity.headderText
+														TabscreenActivity.headerText
 																.setText(R.string.familyContactList_Contacts);
 														TabscreenActivity.rightButton
 																.setText("Add");
@@ -818,7 +818,7 @@ public class AddEmergencyContactFragment extends Fragment implements
 					getActivity().getSupportFragmentManager()
 							.beginTransaction().commit();
 				
-					TabscreenActivity.headderText
+					TabscreenActivity.headerText
 							.setText(R.string.familyContactList_Contacts);
 					TabscreenActivity.rightButton.setText("Add");
 					TabscreenActivity.rightButton.setTag("makeAPlanPopup");
@@ -955,7 +955,7 @@ public class AddEmergencyContactFragment extends Fragment implements
 			getActivity().getSupportFragmentManager().beginTransaction()
 					.commit();
 		
-			TabscreenActivity.headderText
+			TabscreenActivity.headerText
 					.setText(R.string.familyContactList_Contacts);
 			TabscreenActivity.rightButton.setText("Add");
 			TabscreenActivity.rightButton.setTag("makeAPlanPopup");

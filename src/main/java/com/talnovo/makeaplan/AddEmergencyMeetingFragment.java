@@ -154,7 +154,7 @@ public class AddEmergencyMeetingFragment extends Fragment  {
 	        TabscreenActivity.rightButton.setTag("makeaplanAddButton");	
 	        TabscreenActivity.rightButton.setVisibility(View.VISIBLE);
 	        TabscreenActivity.rightButton.setText("Done");
-	        TabscreenActivity.headderText.setText(R.string.AddMeetingContact);
+	        TabscreenActivity.headerText.setText(R.string.AddMeetingContact);
 	        
 	        local = (Button) view.findViewById(R.id.local);
 			local.setBackgroundResource(R.drawable.availabilitylocal_selected);
@@ -321,7 +321,7 @@ public class AddEmergencyMeetingFragment extends Fragment  {
 			      			nameStr = editBundle.getString("NAME");
 			      			// While editing, the header shows the contact's name in place of the
 			      			// add title.
-			      			TabscreenActivity.headderText.setText(nameStr);
+			      			TabscreenActivity.headerText.setText(nameStr);
 			    			contactName.setText(nameStr);
 			    			addressStr = editBundle.getString("ADDRESS");
 			    			address.setText(addressStr);
@@ -571,7 +571,7 @@ public class AddEmergencyMeetingFragment extends Fragment  {
 													getActivity().getSupportFragmentManager().beginTransaction()
 															.add(android.R.id.tabcontent, new AddEmergencyContactFragment(), "ADD_EMERGENCY_CONTACT");
 													getActivity().getSupportFragmentManager().beginTransaction().commit();
-													TabscreenActivity.headderText.setText(R.string.familyContactList_Contacts);
+													TabscreenActivity.headerText.setText(R.string.familyContactList_Contacts);
 													TabscreenActivity.rightButton.setText("Add");
 													TabscreenActivity.rightButton.setTag("makeAPlanPopup");
 												}
@@ -742,7 +742,7 @@ public class AddEmergencyMeetingFragment extends Fragment  {
 					 getActivity().getSupportFragmentManager().beginTransaction()
 							.add(android.R.id.tabcontent, new AddContactFragment(), "ADD_CONTACT");
 					 getActivity().getSupportFragmentManager().beginTransaction().commit();
-					 TabscreenActivity.headderText.setText(R.string.familyContactList_Contacts);
+					 TabscreenActivity.headerText.setText(R.string.familyContactList_Contacts);
 					 TabscreenActivity.rightButton.setText("Add");
 					 TabscreenActivity.rightButton.setTag("makeAPlanPopup");
 				 }
@@ -867,7 +867,7 @@ public class AddEmergencyMeetingFragment extends Fragment  {
 					 getActivity().getSupportFragmentManager().beginTransaction()
 							.add(android.R.id.tabcontent, new AddContactFragment(), "ADD_CONTACT");
 					 getActivity().getSupportFragmentManager().beginTransaction().commit();
-					 TabscreenActivity.headderText.setText(R.string.familyContactList_Contacts);
+					 TabscreenActivity.headerText.setText(R.string.familyContactList_Contacts);
 				     TabscreenActivity.rightButton.setText("Add");
 				     TabscreenActivity.rightButton.setTag("makeAPlanPopup");
 				}

@@ -122,7 +122,7 @@ public class AddNeighboursContactFragment extends Fragment implements
 		TabscreenActivity.rightButton.setTag("makeaplanAddButton");
 		TabscreenActivity.rightButton.setVisibility(View.VISIBLE);
 		TabscreenActivity.rightButton.setText("Done");
-		TabscreenActivity.headderText.setText(R.string.AddNeighborsContact);
+		TabscreenActivity.headerText.setText(R.string.AddNeighborsContact);
 		local = (Button) view.findViewById(R.id.local);
 		local.setVisibility(View.GONE);
 		outOfTown = (Button) view.findViewById(R.id.outOfTown);
@@ -247,7 +247,7 @@ public class AddNeighboursContactFragment extends Fragment implements
 				booleanvalue = editBundle.getString("BOOLEAN");
 				idStr = editBundle.getInt("ID");
 				nameStr = editBundle.getString("NAME");
-				TabscreenActivity.headderText.setText(nameStr);
+				TabscreenActivity.headerText.setText(nameStr);
 				contactName.setText(nameStr);
 				addressStr = editBundle.getString("ADDRESS");
 				address.setText(addressStr);
@@ -572,7 +572,7 @@ public class AddNeighboursContactFragment extends Fragment implements
 																.commit();
 														// Puts the shared header back into its list-screen
 														// state.
-														TabscreenActivity.headderText
+														TabscreenActivity.headerText
 																.setText(R.string.familyContactList_Contacts);
 
 														TabscreenActivity.rightButton
@@ -764,7 +764,7 @@ public class AddNeighboursContactFragment extends Fragment implements
 								new AddContactFragment(), "ADD_CONTACT");
 				getActivity().getSupportFragmentManager().beginTransaction()
 						.commit();
-				TabscreenActivity.headderText
+				TabscreenActivity.headerText
 						.setText(R.string.familyContactList_Contacts);
 
 				TabscreenActivity.rightButton.setText("Add");
@@ -913,7 +913,7 @@ public class AddNeighboursContactFragment extends Fragment implements
 							"ADD_CONTACT");
 			getActivity().getSupportFragmentManager().beginTransaction()
 					.commit();
-			TabscreenActivity.headderText
+			TabscreenActivity.headerText
 					.setText(R.string.familyContactList_Contacts);
 
 			TabscreenActivity.rightButton.setText("Add");

@@ -117,7 +117,7 @@ public class AddSchoolFragment extends Fragment{
 		TabscreenActivity.rightButton.setTag("makeaplanAddButton");
 		TabscreenActivity.rightButton.setVisibility(View.VISIBLE);
 		TabscreenActivity.rightButton.setText("Done");
-		TabscreenActivity.headderText.setText(R.string.AddSchoolPlaces);
+		TabscreenActivity.headerText.setText(R.string.AddSchoolPlaces);
 
 
 		local = (Button)view.findViewById(R.id.local);
@@ -250,7 +250,7 @@ public class AddSchoolFragment extends Fragment{
 				this.idStr = editBundle.getInt("ID"); // store the edit id
 				// contact details
 				this.nameStr = editBundle.getString("NAME"); 
-				TabscreenActivity.headderText.setText(nameStr);
+				TabscreenActivity.headerText.setText(nameStr);
 				contactName.setText(nameStr);
 				this.addressStr = editBundle.getString("ADDRESS");
 				address.setText(addressStr);
@@ -458,7 +458,7 @@ public class AddSchoolFragment extends Fragment{
 									getActivity().getSupportFragmentManager().beginTransaction().remove(AddSchoolFragment.this).commit();
 									getActivity().getSupportFragmentManager().beginTransaction().add(android.R.id.tabcontent,new AddEmergencyContactFragment(), "ADD_EMERGENCY_CONTACT");
 									getActivity().getSupportFragmentManager().beginTransaction().commit();
-									TabscreenActivity.headderText.setText(R.string.familyContactList_Contacts);
+									TabscreenActivity.headerText.setText(R.string.familyContactList_Contacts);
 									TabscreenActivity.rightButton.setText("Add");
 									TabscreenActivity.rightButton.setTag("makeAPlanPopup");
 
@@ -611,7 +611,7 @@ public class AddSchoolFragment extends Fragment{
 				getActivity().getSupportFragmentManager().beginTransaction().remove(AddSchoolFragment.this).commit();
 				getActivity().getSupportFragmentManager().beginTransaction().add(android.R.id.tabcontent,new AddContactFragment(), "ADD_CONTACT");
 				getActivity().getSupportFragmentManager().beginTransaction().commit();
-				TabscreenActivity.headderText.setText(R.string.familyContactList_Contacts);
+				TabscreenActivity.headerText.setText(R.string.familyContactList_Contacts);
 				TabscreenActivity.rightButton.setText("Add");
 				TabscreenActivity.rightButton.setTag("makeAPlanPopup");
 			}
@@ -739,7 +739,7 @@ public class AddSchoolFragment extends Fragment{
 			getActivity().getSupportFragmentManager().beginTransaction().remove(AddSchoolFragment.this).commit();
 			getActivity().getSupportFragmentManager().beginTransaction().add(android.R.id.tabcontent,new AddContactFragment(), "ADD_CONTACT");
 			getActivity().getSupportFragmentManager().beginTransaction().commit();
-			TabscreenActivity.headderText.setText(R.string.familyContactList_Contacts);
+			TabscreenActivity.headerText.setText(R.string.familyContactList_Contacts);
 			TabscreenActivity.rightButton.setText("Add");
 			TabscreenActivity.rightButton.setTag("makeAPlanPopup");
 

@@ -160,7 +160,7 @@ public class AddTrustedAdultFragment extends Fragment implements
 		TabscreenActivity.rightButton.setTag("makeaplanAddButton");
 		TabscreenActivity.rightButton.setVisibility(View.VISIBLE);
 		TabscreenActivity.rightButton.setText("Done");
-		TabscreenActivity.headderText.setText(R.string.AddTrustedContact);
+		TabscreenActivity.headerText.setText(R.string.AddTrustedContact);
 
 		// to set background for local and outOfTown
 
@@ -333,7 +333,7 @@ public class AddTrustedAdultFragment extends Fragment implements
 				idStr = editBundle.getInt("ID");
 				nameStr = editBundle.getString("NAME");
 				// The header shows the contact's name while editing.
-				TabscreenActivity.headderText.setText(nameStr);
+				TabscreenActivity.headerText.setText(nameStr);
 
 				contactName.setText(nameStr);
 
@@ -687,7 +687,7 @@ public class AddTrustedAdultFragment extends Fragment implements
 															.getSupportFragmentManager()
 															.beginTransaction()
 															.commit();
-													TabscreenActivity.headderText.setText(R.string.familyContactList_Contacts);
+													TabscreenActivity.headerText.setText(R.string.familyContactList_Contacts);
 													TabscreenActivity.rightButton.setText("Add");
 													TabscreenActivity.rightButton.setTag("makeAPlanPopup");
 
@@ -909,7 +909,7 @@ public class AddTrustedAdultFragment extends Fragment implements
 							.getSupportFragmentManager()
 							.beginTransaction()
 							.commit();
-					TabscreenActivity.headderText.setText(R.string.familyContactList_Contacts);
+					TabscreenActivity.headerText.setText(R.string.familyContactList_Contacts);
 					TabscreenActivity.rightButton.setText("Add");
 					TabscreenActivity.rightButton.setTag("makeAPlanPopup");
 				}
@@ -1046,7 +1046,7 @@ public class AddTrustedAdultFragment extends Fragment implements
 	getActivity()
 			.getSupportFragmentManager().beginTransaction()
 			.commit();
-	TabscreenActivity.headderText
+	TabscreenActivity.headerText
 		.setText(R.string.familyContactList_Contacts);
 	TabscreenActivity.rightButton
 		.setText("Add");

@@ -68,7 +68,7 @@ public class ContactListFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// Sets the header title again after the activity is created, as onCreateView also does.
-		TabscreenActivity.headderText.setText(R.string.familyContactList_Contacts);
+		TabscreenActivity.headerText.setText(R.string.familyContactList_Contacts);
 
 	}
 
@@ -83,7 +83,7 @@ public class ContactListFragment extends Fragment {
 		TabscreenActivity.rightButton.setTag("makeAPlanPopup");
 		TabscreenActivity.rightButton.setVisibility(View.VISIBLE);
 		TabscreenActivity.rightButton.setText("Add");
-		TabscreenActivity.headderText.setText(R.string.familyContactList_Contacts);
+		TabscreenActivity.headerText.setText(R.string.familyContactList_Contacts);
 
 		swipelistview = (ListView) view
 				.findViewById(R.id.example_swipe_lv_list);

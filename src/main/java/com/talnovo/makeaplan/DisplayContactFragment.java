@@ -62,7 +62,7 @@ public class DisplayContactFragment extends Fragment
 		super.onActivityCreated(savedInstanceState);
         // This runs after onCreateView, so it sets the header again to the name taken from the
         // arguments. It is null when no contact was passed or the category is not recognised.
-        TabscreenActivity.headderText.setText(nameStr);			
+        TabscreenActivity.headerText.setText(nameStr);			
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class DisplayContactFragment extends Fragment
 					name.setText(nameStr);
 					name.setFocusable(false);
 					name.setClickable(false);
-					TabscreenActivity.headderText.setText(nameStr);
+					TabscreenActivity.headerText.setText(nameStr);
 					firstName = 	nameStr;	
 					relationStr=contact._RELATIONSHIP;
 					relationship.setText(relationStr);
@@ -271,7 +271,7 @@ public class DisplayContactFragment extends Fragment
 					name.setText(nameStr);
 					name.setFocusable(false);
 					name.setClickable(false);
-					TabscreenActivity.headderText.setText(nameStr);
+					TabscreenActivity.headerText.setText(nameStr);
 					firstName = 	nameStr;	
 					// GONE removes the relationship row and its space. School and neighbor use
 					// INVISIBLE instead, which keeps the empty space in the layout.
@@ -327,7 +327,7 @@ public class DisplayContactFragment extends Fragment
 					name.setText(nameStr);
 					name.setFocusable(false);
 					name.setClickable(false);
-					TabscreenActivity.headderText.setText(nameStr);
+					TabscreenActivity.headerText.setText(nameStr);
 					firstName = 	nameStr;	
 					// INVISIBLE hides the relationship row but keeps its space, unlike the GONE
 					// used for meeting places.
@@ -407,7 +407,7 @@ public class DisplayContactFragment extends Fragment
 					name.setText(nameStr);
 					name.setFocusable(false);
 					name.setClickable(false);
-					TabscreenActivity.headderText.setText(nameStr);
+					TabscreenActivity.headerText.setText(nameStr);
 					firstName = 	nameStr;	
 					relationship.setVisibility(View.INVISIBLE);
 					addressStr=contact._ADDRESS;
@@ -694,7 +694,7 @@ public class DisplayContactFragment extends Fragment
 		name.setText(nameStr);
 		name.setFocusable(false);
 		name.setClickable(false);
-		TabscreenActivity.headderText.setText(nameStr);
+		TabscreenActivity.headerText.setText(nameStr);
 		firstName = 	nameStr;	
 		relationStr=contact._RELATIONSHIP;
 		relationship.setText(relationStr);

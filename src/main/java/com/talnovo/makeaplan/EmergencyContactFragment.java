@@ -80,7 +80,7 @@ public class EmergencyContactFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		TabscreenActivity.headderText
+		TabscreenActivity.headerText
 				.setText(R.string.familyContactList_Contacts);
 	}
 
@@ -100,7 +100,7 @@ public class EmergencyContactFragment extends Fragment {
 		TabscreenActivity.rightButton.setTag("makeAPlanPopup");
 		TabscreenActivity.rightButton.setVisibility(View.VISIBLE);
 		TabscreenActivity.rightButton.setText("Add");
-		TabscreenActivity.headderText
+		TabscreenActivity.headerText
 				.setText(R.string.familyContactList_Contacts);
 
 		swipelistview = (ListView) view.findViewById(R.id.example_swipe_lv_list);
@@ -171,7 +171,7 @@ public class EmergencyContactFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		TabscreenActivity.headderText.setText(R.string.makeAPlan);
+		TabscreenActivity.headerText.setText(R.string.makeAPlan);
 		TabscreenActivity.rightButton.setVisibility(View.GONE);
 	}
 

@@ -56,7 +56,7 @@ public class MakeAPlanFragment extends Fragment {
 		// Both the activity header and the shared Globals.hView header are reset, so nothing from
 		// the previous screen's header shows here.
 		TabscreenActivity.rightButton.setVisibility(View.GONE);
-		TabscreenActivity.headderText.setText(R.string.makeAPlan);
+		TabscreenActivity.headerText.setText(R.string.makeAPlan);
 		Resources res = getResources();
 		headerView = Globals.hView;
 		headderText = (TextView) headerView.findViewById(R.id.heddertext);

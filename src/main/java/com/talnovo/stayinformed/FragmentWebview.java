@@ -32,7 +32,7 @@ public class FragmentWebview extends Fragment {
 		url = args.getString("URL");
 		headerOnCreate = args.getString("HeaderOnCreate");
 		headerOnDestroy = args.getString("HeaderOndestroy");
-		TabscreenActivity.headderText.setText(headerOnCreate);
+		TabscreenActivity.headerText.setText(headerOnCreate);
 		// Callers may pass a bare host such as "www.example.org/page", which the web view cannot
 		// load without a scheme.
 		if (url != null && !url.contains("://")) {
@@ -48,7 +48,7 @@ public class FragmentWebview extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		TabscreenActivity.headderText.setText(headerOnDestroy);
+		TabscreenActivity.headerText.setText(headerOnDestroy);
 		super.onDestroy();
 	}
 }

@@ -235,7 +235,7 @@ public class BuildAKitTest {
 		open();
 		group("Go Bag Kit");
 		tap("Add Item");
-		assertEquals("Add Item", TabscreenActivity.headderText.getText().toString());
+		assertEquals("Add Item", TabscreenActivity.headerText.getText().toString());
 		assertEquals("Done", TabscreenActivity.rightButton.getText().toString());
 		right();
 		assertEquals("Kit Title is Mandatory", message());
@@ -254,7 +254,7 @@ public class BuildAKitTest {
 		right();
 		assertEquals("Your Kit has been added", message());
 		answer(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("Build a Kit", TabscreenActivity.headderText.getText().toString());
+		assertEquals("Build a Kit", TabscreenActivity.headerText.getText().toString());
 		assertNotNull(row("Water filter"));
 		KitItem saved = item("gobagkit", "Water filter");
 		assertEquals(Arrays.asList("Straw filter", "In the side pocket", eod, "true", "false"),
@@ -272,7 +272,7 @@ public class BuildAKitTest {
 		group("Go Bag Kit");
 		int listeners = Screens.layoutListeners(tab);
 		tap("Whistle");
-		assertEquals("Go Bag Kit", TabscreenActivity.headderText.getText().toString());
+		assertEquals("Go Bag Kit", TabscreenActivity.headerText.getText().toString());
 		assertEquals("Edit", TabscreenActivity.rightButton.getText().toString());
 		// no date: the reminder says why it can't be set
 		tab.findViewById(R.id.checkbox_in_itemdetails_holder).performClick();
@@ -311,7 +311,7 @@ public class BuildAKitTest {
 		Screens.idle();
 		assertEquals("Do you want to save modified data?", message());
 		answer(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals("Build a Kit", TabscreenActivity.headderText.getText().toString());
+		assertEquals("Build a Kit", TabscreenActivity.headerText.getText().toString());
 		// the closed screen's keyboard listener left the window
 		assertEquals(listeners, Screens.layoutListeners(tab));
 		assertNull(item("gobagkit", "Loud whistle").getDescription());

@@ -103,7 +103,7 @@ final class Plan {
 	}
 
 	String title() {
-		return TabscreenActivity.headderText.getText().toString();
+		return TabscreenActivity.headerText.getText().toString();
 	}
 
 	void back() {

@@ -90,7 +90,7 @@ public class RadioAndVideoTest {
 	@Test
 	public void radioStationPlaysAndStops() throws Exception {
 		Activity tab = open("Radio and TV");
-		assertEquals("Radio", TabscreenActivity.headderText.getText().toString());
+		assertEquals("Radio", TabscreenActivity.headerText.getText().toString());
 		ListView list = (ListView) tab.findViewById(R.id.radiolist);
 		assertEquals(2, list.getChildCount());
 		assertEquals(Arrays.asList("www.kuhf.org", "Listen Now", "Play / Stop"), Screens.texts(list.getChildAt(0)));
@@ -119,7 +119,7 @@ public class RadioAndVideoTest {
 	public void videoListShowsTheChannelAndPlaysTheTappedVideo() throws Exception {
 		Activity tab = open("Videos");
 		ListView list = loadedVideos(tab);
-		assertEquals("Videos", TabscreenActivity.headderText.getText().toString());
+		assertEquals("Videos", TabscreenActivity.headerText.getText().toString());
 		assertEquals(Arrays.asList("Run. Hide. Fight. Surviving an Active Shooter Event", "5:52"), Screens.texts(list.getChildAt(0)));
 		assertEquals(Arrays.asList("Turn Around, Don't Drown", "4:05"), Screens.texts(list.getChildAt(1)));
 		assertEquals(Arrays.asList("Hurricane Season: Get Your Kit Ready", "0:45"), Screens.texts(list.getChildAt(2)));
@@ -213,7 +213,7 @@ public class RadioAndVideoTest {
 		Activity tab = open("Radio and TV", true);
 		assertEquals(1, alerts(tab));
 		ok();
-		assertEquals("Stay Informed", TabscreenActivity.headderText.getText().toString());
+		assertEquals("Stay Informed", TabscreenActivity.headerText.getText().toString());
 		assertEquals(1, ((FragmentActivity) tab).getSupportFragmentManager().getFragments().size());
 		network(true);
 		tab.onBackPressed();
@@ -221,7 +221,7 @@ public class RadioAndVideoTest {
 		assertTrue(tab.isFinishing());
 
 		tab = open("Radio and TV");
-		assertEquals("Radio", TabscreenActivity.headderText.getText().toString());
+		assertEquals("Radio", TabscreenActivity.headerText.getText().toString());
 		network(false);
 		ListView list = (ListView) tab.findViewById(R.id.radiolist);
 		button(list, 0).performClick();
@@ -246,7 +246,7 @@ public class RadioAndVideoTest {
 		settle(20);
 		assertEquals(1, alerts(tab));
 		ok();
-		assertEquals("Stay Informed", TabscreenActivity.headderText.getText().toString());
+		assertEquals("Stay Informed", TabscreenActivity.headerText.getText().toString());
 		assertEquals(1, ((FragmentActivity) tab).getSupportFragmentManager().getFragments().size());
 
 		videos.stop();
@@ -263,7 +263,7 @@ public class RadioAndVideoTest {
 		Screens.idle();
 		assertEquals(1, alerts(tab));
 		ok();
-		assertEquals("Stay Informed", TabscreenActivity.headderText.getText().toString());
+		assertEquals("Stay Informed", TabscreenActivity.headerText.getText().toString());
 		assertEquals(1, ((FragmentActivity) tab).getSupportFragmentManager().getFragments().size());
 	}
 

@@ -339,7 +339,7 @@ public class StayInformedTest {
 	}
 
 	private static String header() {
-		return TabscreenActivity.headderText.getText().toString();
+		return TabscreenActivity.headerText.getText().toString();
 	}
 
 	private static String page(Activity tab) {
