@@ -43,7 +43,7 @@ public class FragmentBuildaKit extends Fragment {
     Zipcode vo = null;
     View headerView;
     View view;
-    TextView headderText;
+    TextView headerText;
     Button rightButton;
     ImageView imggroupindicator;
     int count = 0;
@@ -103,11 +103,11 @@ public class FragmentBuildaKit extends Fragment {
         th.getTabWidget().setVisibility(View.VISIBLE);
         // Globals.hView must already be set when this view is created, or the header lookups fail.
         headerView = Globals.hView;
-        headderText = (TextView) headerView.findViewById(R.id.heddertext);
+        headerText = (TextView) headerView.findViewById(R.id.heddertext);
         rightButton = (Button) headerView
                 .findViewById(R.id.header_button_right);
 
-        headderText.setText("Build a Kit");
+        headerText.setText("Build a Kit");
         rightButton.setVisibility(View.GONE);
 
         expListView = (ExpandableListView) view

@@ -42,7 +42,7 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 	KitItem displayingobj;
 	DatabaseAdapter db;
 	EditText title, description, note;
-	TextView expirydate, note_clk, headderText, displayTitle, displayDescription, displayNote;
+	TextView expirydate, note_clk, headerText, displayTitle, displayDescription, displayNote;
 	RelativeLayout Editlayout, register_upper;
 	ScrollView Displaylayout, scroll;
 	ImageView checkbox, excImgRestock;
@@ -145,7 +145,7 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 		itemRestock=(Button) view.findViewById(R.id.button_item_restock);
 		itemRestock.setOnClickListener(this);
 		headerview = Globals.hView;
-		headderText = (TextView) headerview.findViewById(R.id.heddertext);
+		headerText = (TextView) headerview.findViewById(R.id.heddertext);
 
 		// Set Touch for Scrollview
 		scroll = (ScrollView) view.findViewById(R.id.par);
@@ -180,19 +180,19 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 		// Every kit category shows "Add Item", and the restock category shows "Item Restock".
 		// LoadDetailScreen may later replace this text.
 		if (displayingobj.getCategory().equalsIgnoreCase("gobagkit")) {
-			headderText.setText("Add Item");
+			headerText.setText("Add Item");
 
 		} else if (displayingobj.getCategory().equalsIgnoreCase("stayathome")) {
 
-			headderText.setText("Add Item");
+			headerText.setText("Add Item");
 
 		} else if (displayingobj.getCategory().equalsIgnoreCase("petdisastersupply")) {
 
-			headderText.setText("Add Item");
+			headerText.setText("Add Item");
 
 		} else if (displayingobj.getCategory().equalsIgnoreCase("itemrestock")) {
 
-			headderText.setText("Item Restock");
+			headerText.setText("Item Restock");
 		}
 
 		rightbtn = (Button) headerview.findViewById(R.id.header_button_right);
@@ -287,11 +287,11 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 		rightbtn.setText("Edit");
 		note_clk.setOnClickListener(this);
 		if (displayingobj.getCategory().equalsIgnoreCase("gobagkit")) {
-			headderText.setText("Go Bag Kit");
+			headerText.setText("Go Bag Kit");
 		} else if (displayingobj.getCategory().equalsIgnoreCase("stayathome")) {
-			headderText.setText("Stay At Home");
+			headerText.setText("Stay At Home");
 		} else if (displayingobj.getCategory().equalsIgnoreCase("petdisastersupply")) {
-			headderText.setText("Pet Disaster Supply kit");
+			headerText.setText("Pet Disaster Supply kit");
 		}
 		if (displayingobj.getTitle() != null) {
 			displayTitle.setText(displayingobj.getTitle());
@@ -390,7 +390,7 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 											.toString().trim());
 									
 									db.Update_KitDetails(displayingobj);
-									setheadder();
+									setHeader();
 									rightbtn.setVisibility(View.GONE);
 									refresh();
 									getActivity().getSupportFragmentManager().popBackStack();
@@ -401,7 +401,7 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 					AlertDialog dialog = builder.create();
 					dialog.show();
 				} else {
-					setheadder();
+					setHeader();
 					getActivity().getSupportFragmentManager().popBackStack();
 				}
 			}
@@ -458,7 +458,7 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 				db.Add_KitItem(kit);
 				itemAddedNotification();
 				refresh();
-				setheadder();
+				setHeader();
 			}
 
 		} else if (!str_title.isEmpty()) {
@@ -527,7 +527,7 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 				title.requestFocus();
 
 				refresh();
-				setheadder();
+				setHeader();
 				getActivity().getSupportFragmentManager().popBackStack();
 
 			}
@@ -573,8 +573,8 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 	 * The header view is shared through Globals, so it is reset to the list's title and the right
 	 * button is hidden.
 	 */
-	private void setheadder() {
-		headderText.setText("Build a Kit");
+	private void setHeader() {
+		headerText.setText("Build a Kit");
 		rightbtn.setText("");
 		rightbtn.setVisibility(View.GONE);
 	}
@@ -658,7 +658,7 @@ public class FragmentBuildaKitEditDetail extends Fragment implements View.OnClic
 	public void onDestroy() {
 		((TextView) Globals.hView.findViewById(R.id.heddertext))
 				.setText("Build a Kit");
-		setheadder();
+		setHeader();
 		if (Globals.expandableListAdapter != null) {
 			Globals.expandableListAdapter.notifyDataSetChanged();
 		}
