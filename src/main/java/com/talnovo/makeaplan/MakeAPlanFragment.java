@@ -45,7 +45,7 @@ public class MakeAPlanFragment extends Fragment {
 	ArrayList<MakeAPlanCategoryListClass> items = new ArrayList<MakeAPlanCategoryListClass>();
 	String[] category_List;
 	View headerView;
-	TextView headderText;
+	TextView headerText;
 	Button rightButton;
 
 	@Override
@@ -59,10 +59,10 @@ public class MakeAPlanFragment extends Fragment {
 		TabscreenActivity.headerText.setText(R.string.makeAPlan);
 		Resources res = getResources();
 		headerView = Globals.hView;
-		headderText = (TextView) headerView.findViewById(R.id.heddertext);
+		headerText = (TextView) headerView.findViewById(R.id.heddertext);
 		rightButton = (Button) headerView
 				.findViewById(R.id.header_button_right);
-		headderText.setText("Make a Plan");
+		headerText.setText("Make a Plan");
 		// The header button is shared, so clearing its tag, blanking its text and hiding it keeps
 		// another screen's button state from carrying over.
 		rightButton.setTag(null);
