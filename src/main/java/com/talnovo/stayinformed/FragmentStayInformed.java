@@ -54,7 +54,7 @@ public class FragmentStayInformed extends Fragment implements HttpResponseDeliga
 	View headerView;
 	View zipcodedialog;
 	View zipAlertDialog;
-	TextView headderText;
+	TextView headerText;
 	Button rightButton;
 	ProgressBar progress;
 	/**
@@ -101,9 +101,9 @@ public class FragmentStayInformed extends Fragment implements HttpResponseDeliga
     	progress=(ProgressBar)Globals.hView.findViewById(R.id.progressBar);
     	progress.setVisibility(View.GONE);
 		headerView=Globals.hView;
-		headderText=(TextView)headerView.findViewById(R.id.heddertext);
+		headerText=(TextView)headerView.findViewById(R.id.heddertext);
 		rightButton=(Button)headerView.findViewById(R.id.header_button_right);
-        headderText.setText("Stay Informed");
+        headerText.setText("Stay Informed");
 		// The shared header's right button is cleared and hidden because this screen has no action
 		// for it.
 		rightButton.setTag(null);
@@ -480,8 +480,8 @@ public class FragmentStayInformed extends Fragment implements HttpResponseDeliga
     	}
     	// The header view is shared across tabs, so its title is reset here when this fragment
     	// goes away.
-    	TextView headderText=(TextView)Globals.hView.findViewById(R.id.heddertext);
-    	headderText.setText("When to Call 911");    
+    	TextView headerText=(TextView)Globals.hView.findViewById(R.id.heddertext);
+    	headerText.setText("When to Call 911");    
     	super.onDestroy();
     }
 	/**
